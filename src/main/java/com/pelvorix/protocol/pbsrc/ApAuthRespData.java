@@ -1,0 +1,15 @@
+/*
+ * Plain holder for an auth reply: the AP, a return code, auth info and three URLs.
+ */
+package com.pelvorix.protocol.pbsrc;
+
+import cooperation.qqhotspot.QQHotSpotHelper;
+
+public class ApAuthRespData {
+	public QQHotSpotHelper.APInfo apInfo;
+	public int retCode;
+	public String authInfo;
+	public String loginUrl;
+	public String logoutUrl;
+	public String storeAdUrl;
+}

@@ -22,7 +22,7 @@ public class ConnectCallbackImpl implements ConnectMgr.Callback {
     }
 
     @Override
-    public void onConnected(QQHotSpotHelper.AP ap) {
+    public void onConnectStateChanged(QQHotSpotHelper.AP ap) {
         if (ap != null) {
             // Redirect URL and error code are copied for every non-null result, whatever the
             // status, so later UI reads the latest values.
@@ -58,7 +58,7 @@ public class ConnectCallbackImpl implements ConnectMgr.Callback {
     }
 
     @Override
-    public void onDisconnected(QQHotSpotHelper.AP ap) {
+    public void onDisconnectStateChanged(QQHotSpotHelper.AP ap) {
         if (ap != null) {
             // Only the error code is updated here. connState keeps its earlier value, so the log
             // below may show a state older than the code.

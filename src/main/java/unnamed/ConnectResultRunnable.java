@@ -22,12 +22,12 @@ import java.util.List;
 class ConnectResultRunnable
 implements Runnable
 {
-  final ConnectTaskListener owner;
+  final ConnectTaskCallback2 owner;
   final int taskType;
   final int errorCode;
   final ConnectMgr.Task task;
   
-  ConnectResultRunnable(ConnectTaskListener listener, int taskType, int errorCode, ConnectMgr.Task task)
+  ConnectResultRunnable(ConnectTaskCallback2 listener, int taskType, int errorCode, ConnectMgr.Task task)
   {
     this.owner = listener;
     this.taskType = taskType;
@@ -65,7 +65,7 @@ implements Runnable
           }
           PelvoRixRemoteHandler handler = ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).getRemoteHandler();
           if (handler != null) {
-            handler.notifyConnectState(ap);
+            handler.notifyApInfo(ap);
           }
           // The elapsed time reported is the number of milliseconds since the entry was created;
           // for example, a start time of 1000 and a current time of 4500 give "3500".
@@ -93,7 +93,7 @@ implements Runnable
           }
           PelvoRixRemoteHandler handler = ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).getRemoteHandler();
           if (handler != null) {
-            handler.notifyConnectState(ap);
+            handler.notifyApInfo(ap);
           }
           ReportController.report(null, "CliOper", "", "", "0X8005F67", "0X8005F67", 0, 0, ap.Apinfo.From, ap.Apinfo.AuthType, String.valueOf(System.currentTimeMillis() - entry.startTime), String.valueOf(this.errorCode) + "|" + ap.Apinfo.ManuID + "|" + WifiNetworkUtil.getNetworkDesc());
           break;
@@ -117,7 +117,7 @@ implements Runnable
         break;
       }
       // Called even when no entry matched, so the manager is always told after a result.
-      ConnectMgr.onTaskListChanged(this.owner.mgr);
+      ConnectMgr.runCheckAndStartTask(this.owner.mgr);
     }
   }
 }

@@ -17,11 +17,11 @@ import java.util.List;
 class ConnectStatusRunnable
 implements Runnable
 {
-  final ConnectTaskListener owner;
+  final ConnectTaskCallback2 owner;
   final int status;
   final ConnectMgr.Task task;
   
-  ConnectStatusRunnable(ConnectTaskListener listener, int status, ConnectMgr.Task task)
+  ConnectStatusRunnable(ConnectTaskCallback2 listener, int status, ConnectMgr.Task task)
   {
     this.owner = listener;
     this.status = status;
@@ -58,7 +58,7 @@ implements Runnable
           // The remote handler may be null, in which case only local callbacks are told.
           PelvoRixRemoteHandler handler = ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).getRemoteHandler();
           if (handler != null) {
-            handler.notifyConnectState(ap);
+            handler.notifyApInfo(ap);
           }
           break;
         }
@@ -82,7 +82,7 @@ implements Runnable
           }
           PelvoRixRemoteHandler handler = ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).getRemoteHandler();
           if (handler != null) {
-            handler.notifyConnectState(ap);
+            handler.notifyApInfo(ap);
           }
           break;
         }

@@ -31,6 +31,6 @@ public class ConnectTask implements Runnable {
 	public void run() {
 		// Carries the SSID and password into the manager's connect routine, on whatever thread
 		// runs this task.
-		WifiNetworkMgr.connectOn(this.mgr, this.ssid, this.password);
+		WifiNetworkMgr.callDoConnect(this.mgr, this.ssid, this.password);
 	}
 }

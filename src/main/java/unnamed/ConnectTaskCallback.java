@@ -17,7 +17,7 @@ public class ConnectTaskCallback
   }
   
   @Override
-  public void onTaskStatus(ConnectMgr.Task paramTask, int paramInt)
+  public void onTaskStateChanged(ConnectMgr.Task paramTask, int paramInt)
   {
     // The status code is not passed on; the posted runnable only takes the list lock.
     BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new SyncNoopRunnable(this));

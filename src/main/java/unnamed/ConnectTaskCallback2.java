@@ -21,7 +21,7 @@ public class ConnectTaskCallback2 implements ConnectMgr.StoppableTaskCallback {
     }
 
     @Override
-    public void onTaskProgress(ConnectMgr.Task task,final int status, final int errorCode)
+    public void onTaskResult(ConnectMgr.Task task,final int status, final int errorCode)
     {
         // Status and error code are captured as finals at call time and passed into the runnable.
         BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new ConnectResultRunnable(this,status,errorCode,task));

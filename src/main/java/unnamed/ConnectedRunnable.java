@@ -19,7 +19,7 @@ class ConnectedRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Passes 0 for connected, the same code the receiver uses for networkEvent.
-		WifiSupplicant.handleWifiState(this.receiver.supplicant,
+		WifiSupplicant.callCheckWifiState(this.receiver.supplicant,
 				0);
 	}
 }

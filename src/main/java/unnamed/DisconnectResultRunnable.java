@@ -57,7 +57,7 @@ class DisconnectResultRunnable
           }
           PelvoRixRemoteHandler handler = ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).getRemoteHandler();
           if (handler != null) {
-            handler.notifyConnectState(ap);
+            handler.notifyApInfo(ap);
           }
           break;
         }
@@ -81,7 +81,7 @@ class DisconnectResultRunnable
           }
           PelvoRixRemoteHandler handler = ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).getRemoteHandler();
           if (handler != null) {
-            handler.notifyConnectState(ap);
+            handler.notifyApInfo(ap);
           }
           break;
         }
@@ -103,7 +103,7 @@ class DisconnectResultRunnable
         break;
       }
       // Always signals a list change after the result has been handled.
-      ConnectMgr.onTaskListChanged(this.owner.mgr);
+      ConnectMgr.runCheckAndStartTask(this.owner.mgr);
     }
   }
 }

@@ -17,7 +17,7 @@ public class DisconnectTaskCallback
   }
   
   @Override
-  public void onTaskStatus(ConnectMgr.Task paramTask, int paramInt)
+  public void onTaskStateChanged(ConnectMgr.Task paramTask, int paramInt)
   {
     // Status updates are posted as a runnable with an empty body.
     BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new NoopRunnable(this));

@@ -19,7 +19,7 @@ class DisconnectedRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Passes 1 for disconnected, the same code the receiver uses for networkEvent.
-		WifiSupplicant.handleWifiState(this.receiver.supplicant,
+		WifiSupplicant.callCheckWifiState(this.receiver.supplicant,
 				1);
 	}
 }

@@ -19,6 +19,6 @@ class EnableStateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the manager thread, as posted from the ENABLED broadcast.
-		WifiSupplicant.handleWifiEnable(this.receiver.supplicant);
+		WifiSupplicant.callOnWifiEnable(this.receiver.supplicant);
 	}
 }

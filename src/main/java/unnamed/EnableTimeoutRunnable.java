@@ -24,6 +24,6 @@ class EnableTimeoutRunnable implements Runnable {
 		}
 		// After waiting too long for Wi-Fi to come back on, it tries to connect again instead of
 		// failing.
-		WifiSupplicant.runTryConnect(this.timerTask.supplicant);
+		WifiSupplicant.callTryConnect(this.timerTask.supplicant);
 	}
 }

@@ -25,7 +25,7 @@ public class PluginLoadedListener implements PluginInterfaceHelper.OnPluginInter
             // The interface must be stored before the flush, because queued bundles are sent
             // through it.
             PelvoRixRemoteHandler.setPluginInterface(handler,paramPluginInterface);
-            PelvoRixRemoteHandler.ensureProxyServiceStart(handler);
+            PelvoRixRemoteHandler.startProxyService(handler);
             // Bundles queued while the plugin was loading are sent here. With a null interface
             // they stay queued.
             handler.flushPendingTasks();

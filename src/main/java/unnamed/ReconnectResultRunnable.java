@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Posted work item that reports a reconnect result through notifyReconnectState, then drops the
+ * Posted work item that reports a reconnect result through checkApConnActive, then drops the
  * entry and may mark the app idle.
  */
 class ReconnectResultRunnable
@@ -61,7 +61,7 @@ class ReconnectResultRunnable
       // ordered against other list changes.
       PelvoRixRemoteHandler handler = ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).getRemoteHandler();
       if (handler != null) {
-        handler.notifyReconnectState(ap);
+        handler.checkApConnActive(ap);
       }
       synchronized (ConnectMgr.getTaskList(this.owner.mgr))
       {
@@ -91,7 +91,7 @@ class ReconnectResultRunnable
       ap.ApConnInfo.ConnErrorCode = this.errorCode;
       PelvoRixRemoteHandler handler = ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).getRemoteHandler();
       if (handler != null) {
-        handler.notifyReconnectState(ap);
+        handler.checkApConnActive(ap);
       }
       synchronized (ConnectMgr.getTaskList(this.owner.mgr))
       {
@@ -120,7 +120,7 @@ class ReconnectResultRunnable
       }
       // The runtime is marked idle only when the list is empty after this removal.
       if (ConnectMgr.getTaskList(this.owner.mgr).isEmpty()) {
-        ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).setIdle(true);
+        ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).setPluginNeedExit2(true);
       }
     }
   }

@@ -19,6 +19,6 @@ public class RefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Only forwards to the manager's disconnect scheduling.
-		WifiNetworkMgr.scheduleDisconnect(this.mgr);
+		WifiNetworkMgr.callStartDisconnect(this.mgr);
 	}
 }

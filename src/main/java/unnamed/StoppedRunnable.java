@@ -18,11 +18,11 @@ import java.util.List;
 class StoppedRunnable
 implements Runnable
 {
-  final ConnectTaskListener owner;
+  final ConnectTaskCallback2 owner;
   final ConnectMgr.StoppableTask task;
   final int errorCode;
   
-  StoppedRunnable(ConnectTaskListener listener, ConnectMgr.StoppableTask task, int errorCode)
+  StoppedRunnable(ConnectTaskCallback2 listener, ConnectMgr.StoppableTask task, int errorCode)
   {
     this.owner = listener;
     this.task = task;
@@ -52,7 +52,7 @@ implements Runnable
         }
         PelvoRixRemoteHandler handler = ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).getRemoteHandler();
         if (handler != null) {
-          handler.notifyConnectState(ap);
+          handler.notifyApInfo(ap);
         }
         break;
       }
@@ -73,7 +73,7 @@ implements Runnable
         break;
       }
       // The list-changed hook runs whether or not an entry was removed.
-      ConnectMgr.onTaskListChanged(this.owner.mgr);
+      ConnectMgr.runCheckAndStartTask(this.owner.mgr);
     }
   }
 }

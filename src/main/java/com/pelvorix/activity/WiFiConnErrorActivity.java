@@ -53,7 +53,7 @@ public class WiFiConnErrorActivity extends PelvoRixBaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         readIntent();
@@ -61,7 +61,7 @@ public class WiFiConnErrorActivity extends PelvoRixBaseActivity
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
     }

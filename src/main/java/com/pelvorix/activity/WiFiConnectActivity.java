@@ -199,7 +199,7 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         // The manager is fetched before readIntent so that onDestroy, connectAp and the disconnect
@@ -210,7 +210,7 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
         // Leaving while still connecting cancels the pending attempt with the same callback.
@@ -219,7 +219,7 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
     }
 
     @Override
-    protected void onStop()
+    public void onStop()
     {
         super.onStop();
         // Only reports that the screen was left in the middle of a connection; the attempt is

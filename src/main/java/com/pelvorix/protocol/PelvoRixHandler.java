@@ -89,7 +89,7 @@ public class PelvoRixHandler extends BusinessHandler
     {
       localApAuthRespData.apInfo = ((QQHotSpotHelper.APInfo)paramToServiceMsg.extraData.getSerializable("APINFO"));
       int i = paramFromServiceMsg.getResultCode();
-      // Only result code 1000 has its body parsed. Any other code is passed on as retCode with
+      // Only result code 1000 has its body parsed. Any other code is passed on as returnCode with
       // failure.
       if (1000 == i)
       {
@@ -97,25 +97,25 @@ public class PelvoRixHandler extends BusinessHandler
         try
         {
           // paramObject is cast to byte[]. Only a protobuf parse error is caught; in that case
-          // retCode is not set here and the flag stays false.
+          // returnCode is not set here and the flag stays false.
           localAuthResp.mergeFrom((byte[])paramObject);
           if (localAuthResp.retcode.has())
           {
-            localApAuthRespData.retCode = localAuthResp.retcode.get();
+            localApAuthRespData.returnCode = localAuthResp.retcode.get();
             bool1 = true;
           }
           else
           {
             // A parsed body without retcode is reported as -1 and failure.
-            localApAuthRespData.retCode = -1;
+            localApAuthRespData.returnCode = -1;
             bool1 = false;
           }
           if (localAuthResp.aploginurl.has())
-            localApAuthRespData.logoutUrl = localAuthResp.aploginurl.get();
+            localApAuthRespData.apLoginUrl = localAuthResp.aploginurl.get();
           if (localAuthResp.aplogouturl.has())
-            localApAuthRespData.storeAdUrl = localAuthResp.aplogouturl.get();
+            localApAuthRespData.apLogoutUrl = localAuthResp.aplogouturl.get();
           if (localAuthResp.storeadurl.has())
-            localApAuthRespData.authInfo = localAuthResp.storeadurl.get();
+            localApAuthRespData.apStoreAdUrl = localAuthResp.storeadurl.get();
         }
         catch (InvalidProtocolBufferMicroException localInvalidProtocolBufferMicroException)
         {
@@ -126,14 +126,14 @@ public class PelvoRixHandler extends BusinessHandler
       }
       else
       {
-        localApAuthRespData.retCode = i;
+        localApAuthRespData.returnCode = i;
         bool1 = false;
       }
       // Always update type 1, which PelvoRixObserver routes to onFailure. Success is carried only
       // in the boolean.
       notifyObservers(1, bool1, localApAuthRespData);
       if (QLog.isColorLevel())
-        QLog.d(this.tag, 2, "handleAuthResp: returnCode:" + localApAuthRespData.retCode + "　reason:" + localApAuthRespData.loginUrl + " aploginurl:" + localApAuthRespData.logoutUrl + " aploginurl:" + localApAuthRespData.storeAdUrl);
+        QLog.d(this.tag, 2, "handleAuthResp: returnCode:" + localApAuthRespData.returnCode + "　reason:" + localApAuthRespData.authInfo + " aploginurl:" + localApAuthRespData.apLoginUrl + " aploginurl:" + localApAuthRespData.apStoreAdUrl);
       if (QLog.isColorLevel())
         QLog.d(this.tag, 2, "handleAuthResp: end");
     }

@@ -1,6 +1,6 @@
 /*
  * Serialises Wi-Fi connect, disconnect and reconnect work for hotspot APs through one shared task
- * list. Each entry is a TaskInfo that pairs an AP and a task with the caller callbacks waiting on
+ * list. Each entry is a ConnectTaskEntry that pairs an AP and a task with the caller callbacks waiting on
  * it. The public methods lock the list and reconcile a new request with queued and running tasks
  * by joining, stopping or dropping them. They then append a task and start it only when nothing
  * else blocks it. Queued connect and disconnect tasks are started one at a time by
@@ -24,12 +24,12 @@ import java.util.List;
 import unnamed.ConnectTaskCallback2;
 import unnamed.ConnectTaskCallback;
 import unnamed.DisconnectTaskCallback;
-import unnamed.TaskInfo;
+import unnamed.ConnectTaskEntry;
 
 public class ConnectMgr {
 	private static ConnectMgr instance = null;
 	/**
-	 * Pending and running TaskInfo entries in request order; the walks below lock on the list
+	 * Pending and running ConnectTaskEntry entries in request order; the walks below lock on the list
 	 * itself.
 	 */
 	private List taskList;
@@ -70,7 +70,7 @@ public class ConnectMgr {
 	 * Requests a connection to apInfo; a non-null callback joins the matching task's callback
 	 * list. Entries are matched by APInfo.equals against each entry's AP.
 	 */
-	public void connect2(QQHotSpotHelper.APInfo apInfo, ConnectMgr$Callback callback) {
+	public void connect2(QQHotSpotHelper.APInfo apInfo, ConnectMgr.Callback callback) {
 		if (QLog.isColorLevel()) {
 			QLog.i(this.tag, 2, "connect(apInfo = {SSID = " + apInfo.SSID + " , WiFiID = " + apInfo.WiFiID + " , AuthType = "
 					+ apInfo.AuthType + " , StoreName = " + apInfo.StoreName + " , From = " + apInfo.From + " })");
@@ -85,7 +85,7 @@ public class ConnectMgr {
 		synchronized (this.taskList) {
 			Iterator it = this.taskList.iterator();
 			while (it.hasNext()) {
-				TaskInfo taskInfo = (TaskInfo) it.next();
+				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
 				if ((taskInfo.task instanceof ConnectTaskImpl)) {
 					ConnectTaskImpl task = (ConnectTaskImpl) taskInfo.task;
 					if (QLog.isColorLevel()) {
@@ -173,7 +173,7 @@ public class ConnectMgr {
 				ConnectTaskImpl connectTask = new ConnectTaskImpl(apInfo);
 				connectTask.setCallback(this.connectTaskCallback);
 
-				TaskInfo taskInfo = new TaskInfo(this);			
+				ConnectTaskEntry taskInfo = new ConnectTaskEntry(this);			
 				taskInfo.apInfo = apInfo;
 				taskInfo.task = connectTask;
 
@@ -204,7 +204,7 @@ public class ConnectMgr {
 	 * off the task's list before the stop.
 	 */
 	public void cancelConnect2(QQHotSpotHelper.APInfo apInfo, boolean removeCallback,
-			ConnectMgr$Callback callback) {
+			ConnectMgr.Callback callback) {
 		if (QLog.isColorLevel()) {
 			QLog.i(this.tag, 2, "cancelConnect(apInfo = {SSID = " + apInfo.SSID + " , WiFiID = " + apInfo.WiFiID + " , AuthType = "
 					+ apInfo.AuthType + " , StoreName = " + apInfo.StoreName + " , From = " + apInfo.From + " } ,removeCallback = " + removeCallback + ")");
@@ -213,7 +213,7 @@ public class ConnectMgr {
 			Iterator it = this.taskList.iterator();
 			while (it.hasNext()) {
 				
-				TaskInfo taskInfo = (TaskInfo) it.next();
+				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
 				
 				if (!(taskInfo.task instanceof ConnectTaskImpl))
 					continue;
@@ -263,7 +263,7 @@ public class ConnectMgr {
 	 * Requests a disconnect from apInfo, joining an existing disconnect task for the same AP
 	 * instead of adding another.
 	 */
-	public void disconnect2(QQHotSpotHelper.APInfo apInfo, ConnectMgr$Callback callback) {
+	public void disconnect2(QQHotSpotHelper.APInfo apInfo, ConnectMgr.Callback callback) {
 		if (QLog.isColorLevel()) {
 			QLog.i(this.tag, 2, "disconnect(apInfo = {SSID = " + apInfo.SSID + " , WiFiID = " + apInfo.WiFiID + " , AuthType = "
 					+ apInfo.AuthType + " , StoreName = " + apInfo.StoreName + " , From = " + apInfo.From + " }");
@@ -276,7 +276,7 @@ public class ConnectMgr {
 		synchronized (this.taskList) {
 			Iterator it = this.taskList.iterator();
 			while (it.hasNext()) {
-				TaskInfo taskInfo = (TaskInfo) it.next();
+				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
 				if ((taskInfo.task instanceof DisconnectTaskImpl)) {
 					if (QLog.isColorLevel()) 
 						QLog.i(this.tag, 2, "disconnect: found a disconnect task");
@@ -341,7 +341,7 @@ public class ConnectMgr {
 				DisconnectTaskImpl disconnectTask = new DisconnectTaskImpl(apInfo);
 				disconnectTask.setCallback(this.disconnectTaskCallback);
 
-				TaskInfo taskInfo = new TaskInfo(this);
+				ConnectTaskEntry taskInfo = new ConnectTaskEntry(this);
 				taskInfo.apInfo = apInfo;
 				taskInfo.task = disconnectTask;
 
@@ -381,7 +381,7 @@ public class ConnectMgr {
 		synchronized (this.taskList) {
 			Iterator it = this.taskList.iterator();
 			while (it.hasNext()) {
-				TaskInfo taskInfo = (TaskInfo) it.next();
+				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
 				if (!(taskInfo.task instanceof ConnectTaskImpl)) {
 					continue;
 				}
@@ -397,7 +397,7 @@ public class ConnectMgr {
 			ReconnectTaskImpl task = new ReconnectTaskImpl(apInfo, delay);
 			task.setCallback(this.reconnectTaskCallback);
 
-			TaskInfo taskInfo = new TaskInfo(this);
+			ConnectTaskEntry taskInfo = new ConnectTaskEntry(this);
 			taskInfo.apInfo = apInfo;
 			taskInfo.task = task;
 
@@ -425,7 +425,7 @@ public class ConnectMgr {
 		synchronized (this.taskList) {
 			Iterator it = this.taskList.iterator();
 			while (it.hasNext()) {
-				TaskInfo taskInfo = (TaskInfo) it.next();
+				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
 				// && binds tighter than ||, so this skips entries of other kinds as well as any
 				// entry that has already started.
 				if ((!(taskInfo.task instanceof DisconnectTaskImpl)) && (!(taskInfo.task instanceof ConnectTaskImpl))
@@ -465,7 +465,7 @@ public class ConnectMgr {
 			Iterator it = this.taskList.iterator();
 
 			while (it.hasNext()) {
-				TaskInfo taskInfo = (TaskInfo) it.next();
+				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
 
 				if ((taskInfo.task instanceof ConnectTaskImpl)) {
 					ConnectTaskImpl task = (ConnectTaskImpl) taskInfo.task;
@@ -508,10 +508,64 @@ public class ConnectMgr {
 	 * One shared callback per task kind, built with this manager and given to each new task of
 	 * that kind through setCallback.
 	 */
-	public ConnectMgr$TaskCallback connectTaskCallback = new ConnectTaskCallback2(this);
-	protected ConnectMgr$TaskCallback disconnectTaskCallback = new ConnectTaskCallback(this);
+	public ConnectMgr.TaskCallback connectTaskCallback = new ConnectTaskCallback2(this);
+	protected ConnectMgr.TaskCallback disconnectTaskCallback = new ConnectTaskCallback(this);
 
-	public ConnectMgr$TaskCallback reconnectTaskCallback = new DisconnectTaskCallback(this);
+	public ConnectMgr.TaskCallback reconnectTaskCallback = new DisconnectTaskCallback(this);
 
-	
+	/*
+	 * Caller hooks that are told the AP when a connection comes up or goes down.
+	 */
+	public abstract interface Callback
+	{
+		public abstract void onConnectStateChanged(QQHotSpotHelper.AP paramAP);
+
+		public abstract void onDisconnectStateChanged(QQHotSpotHelper.AP paramAP);
+	}
+
+	/*
+	 * Unit of work that ConnectMgr queues: it reports whether it has started, exposes extras and holds
+	 * a callback set through setCallback. ConnectMgr always starts it with null.
+	 */
+	public abstract interface Task {
+		public abstract boolean isStarted();
+
+		public abstract Bundle getExtras();
+
+		public abstract void start(Bundle paramBundle);
+
+		public abstract void setCallback(ConnectMgr.TaskCallback paramTaskCallback);
+
+		public abstract void removeCallback(ConnectMgr.TaskCallback paramTaskCallback);
+	}
+
+	/*
+	 * Receives a task's state changes and its result as the step reached and an error code.
+	 */
+	public abstract interface TaskCallback {
+
+		public abstract void onTaskStateChanged(ConnectMgr.Task task, int state);
+
+		public abstract void onTaskResult(ConnectMgr.Task task, int step, int errorCode);
+	}
+
+	/*
+	 * Task that can be stopped while running and reports whether it is stopping; ConnectMgr always
+	 * passes null to stop.
+	 */
+	public abstract interface StoppableTask
+	  extends ConnectMgr.Task
+	{
+	  public abstract boolean isStopping();
+	  
+	  public abstract void stop(Bundle paramBundle);
+	}
+
+	/*
+	 * Task callback that also receives the state changes of a stoppable task as int codes.
+	 */
+	public abstract interface StoppableTaskCallback
+	        extends ConnectMgr.TaskCallback {
+	    public abstract void onStoppableStateChanged(ConnectMgr.StoppableTask task, int stoppable, int state);
+	}
 }

@@ -30,7 +30,7 @@ public class WifiNetworkMgr implements WifiStateListener {
   public static int connectTimeout = 30;
   public static int disconnectTimeout = 30;
 
-  private List<WifiNetworkMgr$Callback> callbacks = null;
+  private List<WifiNetworkMgr.Callback> callbacks = null;
   private String currentSsid;
   private static HandlerThread handlerThread;
   private WifiSupplicant supplicant;
@@ -40,11 +40,11 @@ public class WifiNetworkMgr implements WifiStateListener {
   private static Handler handler;
 
   // Accessors used by the tasks posted to the handler thread.
-  public static List<WifiNetworkMgr$Callback> getCallbacks(WifiNetworkMgr mgr) {
+  public static List<WifiNetworkMgr.Callback> getCallbacks(WifiNetworkMgr mgr) {
     return mgr.callbacks;
   }
 
-  public static List<WifiNetworkMgr$Callback> setCallbacks(WifiNetworkMgr mgr, List<WifiNetworkMgr$Callback> callbacks) {
+  public static List<WifiNetworkMgr.Callback> setCallbacks(WifiNetworkMgr mgr, List<WifiNetworkMgr.Callback> callbacks) {
     mgr.callbacks = callbacks;
     return callbacks;
   }
@@ -74,11 +74,11 @@ public class WifiNetworkMgr implements WifiStateListener {
     return false;
   }
 
-  public void addCallback(WifiNetworkMgr$Callback callback) {
+  public void addCallback(WifiNetworkMgr.Callback callback) {
     postToThread(new AddCallbackTask(this,callback));
   }
 
-  public void removeCallback(WifiNetworkMgr$Callback callback) {
+  public void removeCallback(WifiNetworkMgr.Callback callback) {
     postToThread(new RemoveCallbackTask(this, callback));
   }
 
@@ -109,8 +109,8 @@ public class WifiNetworkMgr implements WifiStateListener {
     // started; currentSsid keeps its earlier value.
     if ((ssid == null) || (ssid.length() == 0)) {
       if (callbacks != null) {
-        for (WifiNetworkMgr$Callback callback : callbacks) {
-          callback.onConnectFailed2(ssid,-103);
+        for (WifiNetworkMgr.Callback callback : callbacks) {
+          callback.onConnectFailed(ssid,-103);
         }
       }
       return;
@@ -152,7 +152,7 @@ public class WifiNetworkMgr implements WifiStateListener {
   @Override
   public void setSsid(String ssid) {
     if (callbacks != null) {
-      for(WifiNetworkMgr$Callback callback : callbacks){
+      for(WifiNetworkMgr.Callback callback : callbacks){
         callback.onConnecting(ssid);
       }
     }
@@ -161,7 +161,7 @@ public class WifiNetworkMgr implements WifiStateListener {
   @Override
   public void setSsidWithState(String ssid, int state) {
     if (callbacks != null) {
-      for(WifiNetworkMgr$Callback callback : callbacks){
+      for(WifiNetworkMgr.Callback callback : callbacks){
         callback.onConnectProgress(ssid,state);
       }
     }
@@ -175,8 +175,8 @@ public class WifiNetworkMgr implements WifiStateListener {
   public void connectWithTimeout(String ssid,int errorCode) {
     currentSsid =null;
     if (callbacks != null) {
-      for(WifiNetworkMgr$Callback callback : callbacks){
-        callback.onConnectFailed2(ssid,errorCode);
+      for(WifiNetworkMgr.Callback callback : callbacks){
+        callback.onConnectFailed(ssid,errorCode);
       }
     }
   }
@@ -185,7 +185,7 @@ public class WifiNetworkMgr implements WifiStateListener {
   public void removeSsid(String ssid) {
     currentSsid =null;
     if (callbacks != null) {
-      for(WifiNetworkMgr$Callback callback : callbacks){
+      for(WifiNetworkMgr.Callback callback : callbacks){
         callback.onDisconnected(ssid);
       }
     }
@@ -197,9 +197,25 @@ public class WifiNetworkMgr implements WifiStateListener {
   @Override
   public void disconnectWithTimeout(String ssid,int errorCode) {
     if (callbacks != null) {
-      for(WifiNetworkMgr$Callback callback : callbacks){
+      for(WifiNetworkMgr.Callback callback : callbacks){
         callback.onStateChanged(ssid,errorCode);
       }
     }
+  }
+
+  public interface Callback
+  {
+    /**
+     * For a successful connect, the int carries the DHCP gateway, or 0 when no DHCP info is
+     * available.
+     */
+    public abstract void onConnectProgress(String ssid,int gateway);
+    /**
+     * errorCode is -103 for an empty SSID and 3 when adding or enabling the network failed.
+     */
+    public abstract void onConnectFailed(String ssid, int errorCode);
+    public abstract void onConnecting(String ssid);
+    public abstract void onStateChanged(String ssid, int state);
+    public abstract void onDisconnected(String ssid);
   }
 }

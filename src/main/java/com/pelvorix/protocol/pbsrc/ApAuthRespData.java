@@ -7,9 +7,9 @@ import cooperation.qqhotspot.QQHotSpotHelper;
 
 public class ApAuthRespData {
 	public QQHotSpotHelper.APInfo apInfo;
-	public int retCode;
+	public int returnCode;
 	public String authInfo;
-	public String loginUrl;
-	public String logoutUrl;
-	public String storeAdUrl;
+	public String apLoginUrl;
+	public String apLogoutUrl;
+	public String apStoreAdUrl;
 }

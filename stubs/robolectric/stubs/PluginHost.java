@@ -93,8 +93,20 @@ public class PluginHost {
 		host.runtime.create((BaseApplicationImpl) RuntimeEnvironment.getApplication(), null);
 		host.service = (IQQHotSpotService) Robolectric.setupService(PelvoRixService.class).onBind(null);
 		PluginInterface.service = host.service;
-		host.settle(300);
 		return host;
+	}
+
+	/** The stand-ins stop failing. */
+	public static void lift() {
+		System.clearProperty("pelvorix.portal.fail");
+		System.clearProperty("pelvorix.auth.retcode");
+		System.clearProperty("pelvorix.wifi.fail");
+	}
+
+	public void stop() throws Exception {
+		lift();
+		this.portal.stop();
+		this.auth.stop();
 	}
 
 	/** Puts the phone on the AP's open Wi-Fi, as the user may have done before. */
@@ -118,11 +130,11 @@ public class PluginHost {
 		return info;
 	}
 
-	/** The host opens the screen: source 1 hands an AP with its stored state, others an APInfo. */
+	/** The host opens the screen: the error screen and source 1 get an AP with its stored state, others an APInfo. */
 	public Activity open(Class<? extends Activity> screen, QQHotSpotHelper.APInfo info, int from, int status, int code) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("wifi_conn_activity_from", from);
-		if (from == 1) {
+		if (from == 1 || screen != WiFiConnectActivity.class) {
 			QQHotSpotHelper.AP ap = new QQHotSpotHelper.AP();
 			ap.Apinfo = info;
 			ap.ApConnInfo.ConnStatus = status;
@@ -134,8 +146,9 @@ public class PluginHost {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("apinfobundle", bundle);
 		this.screen = Robolectric.buildActivity(screen, intent).setup();
 		this.front = this.screen.get();
+		Activity opened = this.front;
 		settle(1500);
-		return this.front;
+		return opened;
 	}
 
 	/** The host asks whether the AP's connection is still active, through the service binder. */
@@ -223,9 +236,7 @@ public class PluginHost {
 			waitForTasks();
 			return;
 		case "lift":
-			System.clearProperty("pelvorix.portal.fail");
-			System.clearProperty("pelvorix.auth.retcode");
-			System.clearProperty("pelvorix.wifi.fail");
+			lift();
 			return;
 		default:
 			throw new IllegalArgumentException("unknown action " + action);
@@ -321,6 +332,7 @@ public class PluginHost {
 		String ssid = System.getProperty("ssid", "ShopWiFi");
 		int from = Integer.getInteger("from", 2);
 		PluginHost host = startHost();
+		host.settle(300);
 		if (Boolean.getBoolean("screenshot")) {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("qqsetting_screenshot_key", true).commit();
 		}
@@ -338,7 +350,6 @@ public class PluginHost {
 		host.waitForTasks();
 		host.print("end");
 		System.out.println("screenshot: " + host.screenshot(System.getProperty("shot", "target/screen.png")).getAbsolutePath());
-		host.portal.stop();
-		host.auth.stop();
+		host.stop();
 	}
 }

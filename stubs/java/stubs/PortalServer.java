@@ -34,12 +34,8 @@ public class PortalServer {
 	}
 
 	public static PortalServer start() {
-		return start(0);
-	}
-
-	public static PortalServer start(int port) {
 		try {
-			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			PortalServer portal = new PortalServer(server);
 			server.createContext("/", portal::handle);
 			server.start();

@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WifiRadioShadow.class)
+@Config(shadows = WifiRadioShadow.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PluginHost {
 	public PortalServer portal;
@@ -305,12 +305,14 @@ public class PluginHost {
 		return texts.toString();
 	}
 
-	/** Draws the screen in front at a phone's size into a PNG. */
+	/** Draws the screen in front, at the phone's size, into a PNG. */
 	public File screenshot(String path) throws Exception {
 		View decor = this.front.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 720, 1280);
-		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		int width = this.front.getResources().getDisplayMetrics().widthPixels;
+		int height = this.front.getResources().getDisplayMetrics().heightPixels;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File file = new File(path);
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -20,13 +20,11 @@ public class HttpCgiAsync {
 	}
 
 	private final String url;
-	/** true sends a POST, false a GET. */
-	private final boolean post;
 	private final Callback callback;
 
-	public HttpCgiAsync(String url, boolean post, Callback callback) {
+	/** The plug-in passes false for the flag at every call, and gets a GET. */
+	public HttpCgiAsync(String url, boolean flag, Callback callback) {
 		this.url = url;
-		this.post = post;
 		this.callback = callback;
 	}
 
@@ -44,11 +42,6 @@ public class HttpCgiAsync {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.setUseCaches(false);
-			if (post) {
-				conn.setRequestMethod("POST");
-				conn.setDoOutput(true);
-				conn.getOutputStream().close();
-			}
 			int code = conn.getResponseCode();
 			result.putInt("response_code", code);
 			String location = conn.getHeaderField("Location");
@@ -65,7 +58,7 @@ public class HttpCgiAsync {
 				}
 			}
 			if (QLog.isColorLevel()) {
-				QLog.i(TAG, 2, (post ? "POST " : "GET ") + url + " -> " + code
+				QLog.i(TAG, 2, "GET " + url + " -> " + code
 						+ (location != null ? " location=" + location : ""));
 			}
 		} catch (Exception e) {

@@ -2,7 +2,6 @@ package com.pelvorix.protocol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.pelvorix.HostTest;
 import com.pelvorix.base.PelvoRixAppInterface;
@@ -13,6 +12,8 @@ import com.pelvorix.wifinetwork.ConnectTaskImpl;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class PelvoRixHandlerTest extends HostTest {
@@ -21,45 +22,14 @@ public class PelvoRixHandlerTest extends HostTest {
 
 	private void reply(int resultCode, byte[] body) {
 		PelvoRixHandler handler = (PelvoRixHandler) host.runtime.getBusinessHandler(PelvoRixAppInterface.HANDLER_INDEX_PROTOCOL);
-		PelvoRixObserver observer = new PelvoRixObserver() {
-			@Override
-			protected void onFailure(boolean isSuccess, Object object) {
-				success = isSuccess;
-				data = (ApAuthRespData) object;
-			}
-		};
-		host.runtime.addObserver(observer);
 		ToServiceMsg request = handler.newServiceMsg("IxriViaTcpSvc.AuthReq");
 		request.extraData.putSerializable("APINFO", ap);
 		handler.onReceive(request, new FromServiceMsg("IxriViaTcpSvc.AuthReq", resultCode, null), body);
 		host.settle(100);
-		host.runtime.removeObserver(observer);
 	}
 
-	@Test
-	public void anAuthReplyReachesTheObserversWithItsUrls() {
-		apauth$AuthResp resp = new apauth$AuthResp();
-		resp.retcode.set(0);
-		resp.aploginurl.set("L");
-		resp.aplogouturl.set("O");
-		resp.storeadurl.set("S");
-		reply(1000, resp.toByteArray());
-		assertTrue(success);
-		assertEquals(ap, data.apInfo);
-		assertEquals(0, data.returnCode);
-		assertEquals("L", data.apLoginUrl);
-		assertEquals("S", data.apStoreAdUrl);
-
-		reply(1000, new byte[0]);
-		assertFalse(success);
-		assertEquals(-1, data.returnCode);
-		reply(1002, null);
-		assertFalse(success);
-		assertEquals(1002, data.returnCode);
-	}
-
-	private int authFailure(boolean isSuccess, Object reply) {
-		final int[] code = { 0 };
+	/** A task at its auth step; its result goes to code as step * 100 + error code. */
+	private ConnectTaskImpl authStep(final int[] code) {
 		ConnectTaskImpl task = new ConnectTaskImpl(ap);
 		task.setCallback(new ConnectMgr.TaskCallback() {
 			@Override
@@ -71,7 +41,50 @@ public class PelvoRixHandlerTest extends HostTest {
 				code[0] = step * 100 + errorCode;
 			}
 		});
-		task.authApObserver.onUpdate(1, isSuccess, reply);
+		ConnectTaskImpl.setCurrentStep(task, 4);
+		return task;
+	}
+
+	@Test
+	public void anAuthReplyReachesTheAuthObserverWithItsUrls() {
+		int[] code = { 0 };
+		ConnectTaskImpl task = authStep(code);
+		host.runtime.addObserver(task.authApObserver);
+		apauth$AuthResp resp = new apauth$AuthResp();
+		resp.retcode.set(0);
+		resp.aploginurl.set("http://10.1.0.7/wifidog/login?token=L");
+		resp.aplogouturl.set("http://10.1.0.7/logout");
+		resp.storeadurl.set("S");
+		reply(1000, resp.toByteArray());
+		for (int i = 0; i < 50 && code[0] == 0; i++)
+			host.settle(100);
+		assertEquals(600, code[0]);
+		assertEquals("S", task.getExtras().getString("apStoreAdUrl"));
+		assertEquals(Arrays.asList("/wifidog/login"), host.portal.requests);
+	}
+
+	@Test
+	public void aReplyWithoutRetcodeOrWithAFailedResultFails() {
+		PelvoRixObserver observer = new PelvoRixObserver() {
+			@Override
+			protected void onFailure(boolean isSuccess, Object object) {
+				success = isSuccess;
+				data = (ApAuthRespData) object;
+			}
+		};
+		host.runtime.addObserver(observer);
+		reply(1000, new byte[0]);
+		assertFalse(success);
+		assertEquals(ap, data.apInfo);
+		assertEquals(-1, data.returnCode);
+		reply(1002, null);
+		assertFalse(success);
+		assertEquals(1002, data.returnCode);
+	}
+
+	private int authFailure(boolean isSuccess, Object reply) {
+		int[] code = { 0 };
+		authStep(code).authApObserver.onUpdate(1, isSuccess, reply);
 		return code[0];
 	}
 

@@ -1,7 +1,5 @@
 package com.pelvorix;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Bundle;
 import android.widget.TextView;
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class PortalServer {
 	private static final String TAG = "PortalServer";
-	/** Comma list of answers to fail: redirect, temppass, query, login, closepass. */
+	/** Comma list of answers to fail: redirect, temppass, query, login, closepass; empty: the pass cgis send no body. */
 	public static final String FAIL_PROPERTY = "pelvorix.portal.fail";
 	private static final String PAGE = "<html><body>Welcome</body></html>";
 
@@ -95,6 +95,9 @@ public class PortalServer {
 		} else {
 			code = 404;
 			body = "not found";
+		}
+		if (fail.contains("empty") && path.startsWith("/direct/")) {
+			body = "";
 		}
 		if (QLog.isColorLevel()) {
 			QLog.i(TAG, 2, exchange.getRequestMethod() + " " + uri + " -> " + code);

@@ -38,7 +38,7 @@ public class CheckPassCallback
     if (responseCode == 200)
     {
       String response = paramBundle.getString("response_parm");
-      // A 200 with an empty body leaves the task waiting with no report.
+      // A 200 with an empty body fails with code 25, as an unparseable one does.
       if (!TextUtils.isEmpty(response))
       {
         String errorMessage = null;
@@ -99,6 +99,8 @@ public class CheckPassCallback
           ReconnectTaskImpl.onStepFailed(this.task, 1, 26);
         }
       }
+      else
+        ReconnectTaskImpl.onStepFailed(this.task, 1, 25);
     }
     else
     {

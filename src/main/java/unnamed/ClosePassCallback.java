@@ -31,7 +31,7 @@ public class ClosePassCallback
     if (paramBundle.getInt("response_code") == 200)
     {
       String response = paramBundle.getString("response_parm");
-      // A 200 with an empty body does not finish the task.
+      // A 200 with an empty body finishes the task as an unparseable one does.
       if (!TextUtils.isEmpty(response))
       {
         boolean parsed = false;
@@ -77,6 +77,8 @@ public class ClosePassCallback
           DisconnectTaskImpl.finishTask(this.task);
         }
       }
+      else
+        DisconnectTaskImpl.finishTask(this.task);
     }
     else
     {

@@ -35,7 +35,7 @@ public class TemporaryPassCallback
     if (responseCode == 200)
     {
       String response = paramBundle.getString("response_parm");
-      // A 200 with an empty body reports nothing and leaves the task waiting.
+      // A 200 with an empty body fails with code 11, as an unparseable one does.
       if (!TextUtils.isEmpty(response))
       {
         boolean parsed = false;
@@ -68,7 +68,7 @@ public class TemporaryPassCallback
           if (QLog.isColorLevel()) {
             QLog.e(ConnectTaskImpl.getTag(this.task), 2, "parse json error response = " + response);
           }
-          // Unparseable bodies fail with code 11, other errorCodes with 12, non-200 statuses with
+          // Empty or unparseable bodies fail with code 11, other errorCodes with 12, non-200 statuses with
           // 13.
           ConnectTaskImpl.onStepFailed(this.task, 3, 11);
         }
@@ -87,6 +87,8 @@ public class TemporaryPassCallback
           ConnectTaskImpl.onStepFailed(this.task, 3, 12);
         }
       }
+      else
+        ConnectTaskImpl.onStepFailed(this.task, 3, 11);
     }
     else
     {

@@ -1,6 +1,7 @@
 package com.pelvorix.base;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,6 +94,7 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 		try
 		{
 			BaseApplicationImpl.a().unregisterReceiver(this.exitReceiver);
+			BaseApplicationImpl.a().unregisterReceiver(this.accountReceiver);
 			return;
 		}
 		catch (Exception localException) 
@@ -120,7 +122,7 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 	{
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.tencent.process.exit");
-		BaseApplicationImpl.a().registerReceiver(this.exitReceiver, localIntentFilter);
+		BaseApplicationImpl.a().registerReceiver(this.exitReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	private void registerAccountReceiver()
@@ -131,7 +133,7 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 		localIntentFilter.addAction("mqq.intent.action.ACCOUNT_CHANGED");
 		localIntentFilter.addAction("mqq.intent.action.ACCOUNT_EXPIRED");
 		localIntentFilter.addAction("mqq.intent.action.LOGOUT");
-		BaseApplicationImpl.a().registerReceiver(this.accountReceiver, localIntentFilter);
+		BaseApplicationImpl.a().registerReceiver(this.accountReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	private boolean isValidExitToken(String paramString, ArrayList<String> paramArrayList)
@@ -154,11 +156,12 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 		return true;
 	}
 	
-	// Double MD5 over the exit action, the current time down to the minute and the process list
+	// Double MD5 over the exit action, the time down to the minute (now or a minute ago) and the process list
 	private String buildExitToken(ArrayList<String> processList, boolean deductMinute)
 	{
 		Time localTime = new Time();
 		localTime.setToNow();
+		if (deductMinute) localTime.set(localTime.toMillis(false) - 60000L);
 		StringBuilder localStringBuilder = new StringBuilder();
 		String str = "com.tencent.process.exit";
 		localStringBuilder.append(str);
@@ -166,7 +169,7 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 		localStringBuilder.append(localTime.hour);
 		if (deductMinute)
 		{
-			int i = localTime.minute - 1;
+			int i = localTime.minute;
 			localStringBuilder.append(i);
 		}
 		else

@@ -43,8 +43,8 @@ public class PelvoRixRemoteHandler extends Observable
   private INetEventHandler netEventHandler;
   private BroadcastReceiver receiver;
   /**
-   * Commands waiting for pluginInterface to load; flushPendingTasks schedules work on asyncHandler
-   * only when this list is non-empty.
+   * Commands waiting for pluginInterface to load; only tasks on asyncHandler touch this list, and
+   * flushPendingTasks schedules one that sends whatever it holds.
    */
   private ArrayList<Bundle> pendingTasks = new ArrayList();
  private PluginInterfaceHelper.OnPluginInterfaceLoadedListener  pluginLoadListener=new PluginLoadedListener(this);
@@ -99,8 +99,8 @@ public class PelvoRixRemoteHandler extends Observable
   }
 
   /**
-   * Undoes both registrations made in registerReceivers. appInterface is nulled, so later calls
-   * that reach connectToQQ or handleMsfState would throw.
+   * Undoes both registrations made in registerReceivers and ends the async thread. appInterface is
+   * nulled, so later calls that reach connectToQQ or handleMsfState would throw.
    */
   public void onDestroy()
   {
@@ -108,6 +108,7 @@ public class PelvoRixRemoteHandler extends Observable
     AppNetConnInfo.unregisterNetEventHandler(this.netEventHandler);
     this.receiver = null;
     this.appInterface = null;
+    this.asyncHandler.getLooper().quitSafely();
     if (QLog.isColorLevel())
       QLog.d("PelvoRixRemoteHandler", 2, "onDestroy");
   }
@@ -292,8 +293,7 @@ public class PelvoRixRemoteHandler extends Observable
 
   public void flushPendingTasks()
   {
-    if (!this.pendingTasks.isEmpty())
-      this.asyncHandler.post(new PostCachedCmdTask(this));
+    this.asyncHandler.post(new PostCachedCmdTask(this));
   }
 
   protected void connectAp(Bundle paramBundle)

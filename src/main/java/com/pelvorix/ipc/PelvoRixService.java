@@ -50,4 +50,10 @@ public class PelvoRixService extends PluginService
   {
     return this.binder;
   }
+
+  public void onDestroy()
+  {
+    super.onDestroy();
+    this.notifyHandler.getLooper().quitSafely();
+  }
 }

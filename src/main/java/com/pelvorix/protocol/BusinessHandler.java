@@ -68,7 +68,7 @@ public abstract class BusinessHandler
     return newObservedMsg(paramString, paramBusinessObserver, false);
   }
 
-  ToServiceMsg newObservedMsg(String paramString, BusinessObserver paramBusinessObserver, boolean paramBoolean)
+  synchronized ToServiceMsg newObservedMsg(String paramString, BusinessObserver paramBusinessObserver, boolean paramBoolean)
   {
     ToServiceMsg localToServiceMsg = newServiceMsg(paramString);
     if (paramBusinessObserver != null)

@@ -401,7 +401,9 @@ public class ConnectMgr {
 			taskInfo.apInfo = apInfo;
 			taskInfo.task = task;
 
-			this.taskList.add(taskInfo);
+			synchronized (this.taskList) {
+				this.taskList.add(taskInfo);
+			}
 			
 			task.start(null);
 		} else {

@@ -117,6 +117,7 @@ public class WifiNetworkMgr implements WifiStateListener {
     }
     supplicant = new WifiSupplicant(BaseApplication.getContext(), this);
     this.currentSsid = ssid;
+    this.lastSsid = ssid;
     supplicant.connect(ssid, pwd, connectTimeout);
   }
 
@@ -133,8 +134,7 @@ public class WifiNetworkMgr implements WifiStateListener {
   }
 
   /**
-   * lastSsid is never assigned in this class, so the saved network removed here is whatever that
-   * field already holds, possibly null, in which case removal does nothing.
+   * Removes the saved network of the last connect attempt, which doConnect keeps in lastSsid.
    */
   public void stop() {
     if (supplicant != null) {

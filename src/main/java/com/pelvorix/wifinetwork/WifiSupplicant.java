@@ -219,8 +219,10 @@ public class WifiSupplicant {
     if ((this.STATE_CONNECTED != this.state)
       && (this.STATE_CONNECTING != this.state)
       && (this.STATE_DISCONNECTING != this.state)
-      && (this.STATE_DISCONNECTED != this.state))
+      && (this.STATE_DISCONNECTED != this.state)) {
+      setState(STATE_CONNECTING);
       tryConnect();
+    }
   }
 
   /**

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import com.pelvorix.HostTest;
 import com.pelvorix.wifinetwork.ConnectMgr;
@@ -19,6 +24,7 @@ import cooperation.qqhotspot.WifiNetworkUtil;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,9 +81,33 @@ public class WiFiConnectActivityTest extends HostTest {
 		assertEquals(8, connect().errorCode);
 		System.setProperty("pelvorix.portal.fail", "login");
 		assertEquals(21, connect().errorCode);
+		System.setProperty("pelvorix.portal.fail", "empty");
+		assertEquals(11, connect().errorCode);
 		System.clearProperty("pelvorix.portal.fail");
 		System.setProperty("pelvorix.auth.retcode", "7");
 		assertEquals(31, connect().errorCode);
+	}
+
+	@Test
+	public void wifiThatIsOffIsSwitchedOnAndTheApJoinedOnce() {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		WiFiConnectActivity screen = open(2, 0);
+		host.act("tap");
+		while (!wifi.isWifiEnabled())
+			host.settle(20);
+		// the radio reports itself enabled once more
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+		host.waitForTasks();
+		assertEquals(WiFiConnectActivity.getConnectedState(), screen.connState);
+		int joins = 0;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			NetworkInfo network = sent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO, NetworkInfo.class);
+			if (network != null && network.isConnected())
+				joins++;
+		}
+		assertEquals(1, joins);
 	}
 
 	@Test
@@ -167,6 +197,16 @@ public class WiFiConnectActivityTest extends HostTest {
 		host.waitForTasks();
 		assertEquals(Arrays.asList("5/-1"), sent("BusinessHandler_Notify_apInfo"));
 		assertEquals(Arrays.asList("/direct/closepass"), host.portal.requests);
+		assertFalse(WifiNetworkUtil.isWifiConnected());
+	}
+
+	@Test
+	public void anEmptyClosePassAnswerStillLeavesTheWifi() {
+		System.setProperty("pelvorix.portal.fail", "empty");
+		host.joinWifi("ShopWiFi");
+		open(1, 2);
+		host.act("tap");
+		host.waitForTasks();
 		assertFalse(WifiNetworkUtil.isWifiConnected());
 	}
 

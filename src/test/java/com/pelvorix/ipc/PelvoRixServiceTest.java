@@ -33,6 +33,9 @@ public class PelvoRixServiceTest extends HostTest {
 		System.setProperty("pelvorix.portal.fail", "query");
 		host.askConnActive(ap, 0);
 		host.waitForTasks();
-		assertEquals(Arrays.asList("7/-1", "8/27"), sent("BusinessHandler_isApConnActive"));
+		System.setProperty("pelvorix.portal.fail", "empty");
+		host.askConnActive(ap, 0);
+		host.waitForTasks();
+		assertEquals(Arrays.asList("7/-1", "8/27", "8/25"), sent("BusinessHandler_isApConnActive"));
 	}
 }

@@ -7,8 +7,7 @@
  */
 package stubs;
 
-import com.pelvorix.protocol.pbsrc.apauth$AuthReq;
-import com.pelvorix.protocol.pbsrc.apauth$AuthResp;
+import com.pelvorix.protocol.pbsrc.apauth;
 import com.tencent.qphone.base.util.MD5;
 
 import java.io.DataInputStream;
@@ -81,10 +80,10 @@ public class AuthServer
 
 	private byte[] answer(byte[] body) throws IOException
 	{
-		apauth$AuthReq req = new apauth$AuthReq();
+		apauth.AuthReq req = new apauth.AuthReq();
 		req.mergeFrom(body);
 		this.requests.add(req.storeid.get() + "/" + req.ssid.get());
-		apauth$AuthResp resp = new apauth$AuthResp();
+		apauth.AuthResp resp = new apauth.AuthResp();
 		int retcode = Integer.getInteger("pelvorix.auth.retcode", 0);
 		resp.retcode.set(retcode);
 		if (retcode == 0)

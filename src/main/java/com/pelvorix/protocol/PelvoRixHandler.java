@@ -2,8 +2,7 @@ package com.pelvorix.protocol;
 
 import com.pelvorix.base.PelvoRixAppInterface;
 import com.pelvorix.protocol.pbsrc.ApAuthRespData;
-import com.pelvorix.protocol.pbsrc.apauth$AuthReq;
-import com.pelvorix.protocol.pbsrc.apauth$AuthResp;
+import com.pelvorix.protocol.pbsrc.apauth;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -64,7 +63,7 @@ public class PelvoRixHandler extends BusinessHandler
    */
   public boolean requestAuth(QQHotSpotHelper.APInfo paramAPInfo, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt)
   {
-    apauth$AuthReq localAuthReq = new apauth$AuthReq();
+    apauth.AuthReq localAuthReq = new apauth.AuthReq();
     localAuthReq.storeid.set(paramString1);
     localAuthReq.ssid.set(paramString2);
     localAuthReq.bssid.set(paramString3);
@@ -93,7 +92,7 @@ public class PelvoRixHandler extends BusinessHandler
       // failure.
       if (1000 == i)
       {
-        apauth$AuthResp localAuthResp = new apauth$AuthResp();
+        apauth.AuthResp localAuthResp = new apauth.AuthResp();
         try
         {
           // paramObject is cast to byte[]. Only a protobuf parse error is caught; in that case

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import com.pelvorix.HostTest;
 import com.pelvorix.base.PelvoRixAppInterface;
 import com.pelvorix.protocol.pbsrc.ApAuthRespData;
-import com.pelvorix.protocol.pbsrc.apauth$AuthResp;
+import com.pelvorix.protocol.pbsrc.apauth;
 import com.pelvorix.wifinetwork.ConnectMgr;
 import com.pelvorix.wifinetwork.ConnectTaskImpl;
 import com.tencent.qphone.base.remote.FromServiceMsg;
@@ -50,7 +50,7 @@ public class PelvoRixHandlerTest extends HostTest {
 		int[] code = { 0 };
 		ConnectTaskImpl task = authStep(code);
 		host.runtime.addObserver(task.authApObserver);
-		apauth$AuthResp resp = new apauth$AuthResp();
+		apauth.AuthResp resp = new apauth.AuthResp();
 		resp.retcode.set(0);
 		resp.aploginurl.set("http://10.1.0.7/wifidog/login?token=L");
 		resp.aplogouturl.set("http://10.1.0.7/logout");

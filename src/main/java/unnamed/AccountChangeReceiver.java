@@ -31,7 +31,7 @@ public class AccountChangeReceiver extends BroadcastReceiver {
                     QLog.e(PelvoRixAppInterface.getLogTag(appInterface), 2, new StringBuilder().append("***exitProcexx*** receive broacast action=").append(paramIntent.getAction()).toString());
                 }
                 // Passes true, unlike the verified exit path, which passes false.
-                appInterface.exitProcess3(true);
+                appInterface.exitProcess(true);
             }
         }
     }

@@ -30,7 +30,7 @@ public class ExitProcessReceiver extends BroadcastReceiver {
                 QLog.i(PelvoRixAppInterface.getLogTag(appInterface), 1, "exiting, action=" + intent.getAction());
                 // Even a verified request is dropped unless the ready flag is already set.
                 if (PelvoRixAppInterface.getReadyToExit(appInterface).get()) {
-                    appInterface.exitProcess3(false);
+                    appInterface.exitProcess(false);
                 }
             }
         }

@@ -21,7 +21,7 @@ public class MsfCheckTimerTask extends TimerTask {
 	/** [检查认证AP是否已回调] */
 	@Override
 	public void run() {
-		// Uses the same lock as AuthApObserver2, so the timeout and the auth reply cannot both
+		// Uses the same lock as ReconnectAuthApObserver, so the timeout and the auth reply cannot both
 		// finish the attempt.
 		synchronized (this.reconnectTask) {
 			ReconnectTaskImpl.cancelTimer(this.reconnectTask);

@@ -120,7 +120,7 @@ class ReconnectResultRunnable
       }
       // The runtime is marked idle only when the list is empty after this removal.
       if (ConnectMgr.getTaskList(this.owner.mgr).isEmpty()) {
-        ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).setPluginNeedExit2(true);
+        ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime()).setPluginNeedExit(true);
       }
     }
   }

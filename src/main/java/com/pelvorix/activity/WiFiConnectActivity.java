@@ -215,7 +215,7 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         super.onDestroy();
         // Leaving while still connecting cancels the pending attempt with the same callback.
         if (connState == STATE_CONNECTING)
-            connectMgr.cancelConnect2(apItem.Apinfo, true, connectCallback);
+            connectMgr.cancelConnect(apItem.Apinfo, true, connectCallback);
     }
 
     @Override
@@ -734,7 +734,7 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
 
     private void connectAp()
     {
-        connectMgr.connect2(apItem.Apinfo, connectCallback);
+        connectMgr.connect(apItem.Apinfo, connectCallback);
     }
 
     /**
@@ -743,7 +743,7 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
      */
     private void disconnectAp()
     {
-        connectMgr.disconnect2(apItem.Apinfo, connectCallback);
+        connectMgr.disconnect(apItem.Apinfo, connectCallback);
         connState = STATE_RETRYING;
         errorCode = -1;
         refreshUi();
@@ -753,7 +753,7 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
     {
         // Cancels any pending attempt first, then picks the next state: ACTION_RETRY (0) gives
         // retrying with no error, and ACTION_RESET (1) returns to idle.
-        connectMgr.cancelConnect2(apItem.Apinfo, true, connectCallback);
+        connectMgr.cancelConnect(apItem.Apinfo, true, connectCallback);
         if (i == ACTION_RETRY)
         {
             connState = STATE_RETRYING;

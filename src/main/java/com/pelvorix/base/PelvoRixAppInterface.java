@@ -113,11 +113,6 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 		return this.pluginInterface;
 	}
 	
-	public String getAccount2() 
-	{
-		return getAccount();
-	}
-	
 	private void registerExitReceiver()
 	{
 		IntentFilter localIntentFilter = new IntentFilter();
@@ -185,7 +180,7 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 		return  md5A;
 	}
 	
-	public void exitProcess3(boolean forceExit)
+	public void exitProcess(boolean forceExit)
 	{
 		QLog.i(this.logTag, 1, "exitProcess(" + forceExit + ") called, readyToExit is " + isReadyToExit());
 		try
@@ -294,7 +289,7 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 		return localObject;
 	}
 	
-	public void setPluginNeedExit2(boolean needExit)
+	public void setPluginNeedExit(boolean needExit)
 	{
 		if (QLog.isColorLevel()) QLog.i(this.logTag, 2, "setPluginNeedExit(" + needExit + ")");
 		this.readyToExit.set(needExit);

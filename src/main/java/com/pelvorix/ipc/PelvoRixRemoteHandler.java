@@ -300,7 +300,7 @@ public class PelvoRixRemoteHandler extends Observable
   {
     // Expects an APInfo under "APINFO". A missing "from_type" reads as 0.
     QQHotSpotHelper.APInfo localAPInfo = (QQHotSpotHelper.APInfo)paramBundle.getSerializable("APINFO");
-    ConnectMgr.getInstance().reconnect2(localAPInfo, paramBundle.getInt("from_type"));
+    ConnectMgr.getInstance().reconnect(localAPInfo, paramBundle.getInt("from_type"));
   }
 
   public void checkApConnActive(QQHotSpotHelper.AP paramAP)

@@ -17,7 +17,7 @@ import java.util.Set;
 import mqq.app.NewIntent;
 import mqq.os.MqqHandler;
 
-import unnamed.ObserverNotifyTask2;
+import unnamed.ObserverNotifyTask;
 
 /**
  * Base for protocol handlers. It builds ToServiceMsg requests and sends them through
@@ -60,7 +60,7 @@ public abstract class BusinessHandler
 
   public ToServiceMsg newServiceMsg(String paramString)
   {
-    return new ToServiceMsg("mobileqq.service", this.appInterface.getAccount2(), paramString);
+    return new ToServiceMsg("mobileqq.service", this.appInterface.getAccount(), paramString);
   }
 
   public ToServiceMsg newObservedMsg(String paramString, BusinessObserver paramBusinessObserver)
@@ -172,14 +172,14 @@ public abstract class BusinessHandler
 
   private void postNotify(int paramInt1, boolean paramBoolean1, Object paramObject, boolean paramBoolean2, BusinessObserver paramBusinessObserver, MqqHandler paramMqqHandler)
   {
-    ObserverNotifyTask2 localObserverNotifyTask2 = new ObserverNotifyTask2(this, paramBusinessObserver, paramInt1, paramMqqHandler, paramBoolean1, paramObject);
+    ObserverNotifyTask localObserverNotifyTask = new ObserverNotifyTask(this, paramBusinessObserver, paramInt1, paramMqqHandler, paramBoolean1, paramObject);
     // When the flag is set, the notification jumps ahead of already queued messages.
     if (paramBoolean2)
     {
-      paramMqqHandler.postAtFrontOfQueue(localObserverNotifyTask2);
+      paramMqqHandler.postAtFrontOfQueue(localObserverNotifyTask);
       return;
     }
-    paramMqqHandler.post(localObserverNotifyTask2);
+    paramMqqHandler.post(localObserverNotifyTask);
   }
 
   public abstract void onReceive(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, Object paramObject);

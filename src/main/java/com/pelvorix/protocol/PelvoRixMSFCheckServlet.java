@@ -40,7 +40,7 @@ public class PelvoRixMSFCheckServlet extends MSFServlet
       localPelvoRixAppInterface.onMessageConnect();
       // ConnectMgr is told only when the connection opened while Wi-Fi is connected.
       if (WifiNetworkUtil.isWifiConnected())
-        ConnectMgr.getInstance().onConnOpenedViaWifi2();
+        ConnectMgr.getInstance().onConnOpenedViaWifi();
     }
     else if ("cmd_connClosed".equals(str))
     {

@@ -4,7 +4,7 @@
  * it. The public methods lock the list and reconcile a new request with queued and running tasks
  * by joining, stopping or dropping them. They then append a task and start it only when nothing
  * else blocks it. Queued connect and disconnect tasks are started one at a time by
- * checkAndStartTask2, which outside code reaches through runCheckAndStartTask. Every request
+ * checkAndStartTask, which outside code reaches through runCheckAndStartTask. Every request
  * clears the plugin exit flag, and an empty list sets it again.
  */
 package com.pelvorix.wifinetwork;
@@ -46,10 +46,10 @@ public class ConnectMgr {
 	}
 
 	/**
-	 * Lets code outside the class trigger checkAndStartTask2, which is private.
+	 * Lets code outside the class trigger checkAndStartTask, which is private.
 	 */
 	public static void runCheckAndStartTask(ConnectMgr mgr) {
-		mgr.checkAndStartTask2();
+		mgr.checkAndStartTask();
 	}
 
 	/**
@@ -70,15 +70,15 @@ public class ConnectMgr {
 	 * Requests a connection to apInfo; a non-null callback joins the matching task's callback
 	 * list. Entries are matched by APInfo.equals against each entry's AP.
 	 */
-	public void connect2(QQHotSpotHelper.APInfo apInfo, ConnectMgr.Callback callback) {
+	public void connect(QQHotSpotHelper.APInfo apInfo, ConnectMgr.Callback callback) {
 		if (QLog.isColorLevel()) {
 			QLog.i(this.tag, 2, "connect(apInfo = {SSID = " + apInfo.SSID + " , WiFiID = " + apInfo.WiFiID + " , AuthType = "
 					+ apInfo.AuthType + " , StoreName = " + apInfo.StoreName + " , From = " + apInfo.From + " })");
 		}
 		PelvoRixAppInterface appInterface = (PelvoRixAppInterface) BaseApplicationImpl.getApplication().getRuntime();
-		// New work is pending, so the plugin must not exit; checkAndStartTask2 sets this back to
+		// New work is pending, so the plugin must not exit; checkAndStartTask sets this back to
 		// true once the list is empty.
-		appInterface.setPluginNeedExit2(false);
+		appInterface.setPluginNeedExit(false);
 
 		boolean isNeedAdd = true;
 		boolean isNeedStart = true;
@@ -95,7 +95,7 @@ public class ConnectMgr {
 					}
 
 					// A connect task that is already stopping blocks the new start; the new task
-					// is only queued, for checkAndStartTask2 to start later.
+					// is only queued, for checkAndStartTask to start later.
 					if (task.isStopping()) {
 						
 						isNeedStart = false;
@@ -183,7 +183,7 @@ public class ConnectMgr {
 				this.taskList.add(taskInfo);
 
 				// Started here only if no stopping or running connect task and no running
-				// disconnect task was seen; otherwise checkAndStartTask2 starts it later.
+				// disconnect task was seen; otherwise checkAndStartTask starts it later.
 				if (isNeedStart) {
 					if (QLog.isColorLevel()) 
 						QLog.i(this.tag, 2, "connect: start task");
@@ -203,7 +203,7 @@ public class ConnectMgr {
 	 * one that is already stopping is left alone. When removeCallback is set, callback is taken
 	 * off the task's list before the stop.
 	 */
-	public void cancelConnect2(QQHotSpotHelper.APInfo apInfo, boolean removeCallback,
+	public void cancelConnect(QQHotSpotHelper.APInfo apInfo, boolean removeCallback,
 			ConnectMgr.Callback callback) {
 		if (QLog.isColorLevel()) {
 			QLog.i(this.tag, 2, "cancelConnect(apInfo = {SSID = " + apInfo.SSID + " , WiFiID = " + apInfo.WiFiID + " , AuthType = "
@@ -263,13 +263,13 @@ public class ConnectMgr {
 	 * Requests a disconnect from apInfo, joining an existing disconnect task for the same AP
 	 * instead of adding another.
 	 */
-	public void disconnect2(QQHotSpotHelper.APInfo apInfo, ConnectMgr.Callback callback) {
+	public void disconnect(QQHotSpotHelper.APInfo apInfo, ConnectMgr.Callback callback) {
 		if (QLog.isColorLevel()) {
 			QLog.i(this.tag, 2, "disconnect(apInfo = {SSID = " + apInfo.SSID + " , WiFiID = " + apInfo.WiFiID + " , AuthType = "
 					+ apInfo.AuthType + " , StoreName = " + apInfo.StoreName + " , From = " + apInfo.From + " }");
 		}
 		PelvoRixAppInterface appInterface = (PelvoRixAppInterface) BaseApplicationImpl.getApplication().getRuntime();
-		appInterface.setPluginNeedExit2(false);
+		appInterface.setPluginNeedExit(false);
 
 		boolean isNeedAdd = true;
 		boolean isNeedStart = true;
@@ -298,7 +298,7 @@ public class ConnectMgr {
 				}
 				ConnectTaskImpl task = (ConnectTaskImpl) taskInfo.task;
 				// Any running connect task, stopping or not and for any AP, keeps the new
-				// disconnect unstarted until checkAndStartTask2 picks it.
+				// disconnect unstarted until checkAndStartTask picks it.
 				if (task.isStarted()) {
 					
 					if (QLog.isColorLevel()) {
@@ -366,16 +366,16 @@ public class ConnectMgr {
 	}
 
 	/**
-	 * Schedules a reconnect to apInfo after delay, but only when the list holds no connect task at
-	 * all, started or not.
+	 * Starts a reconnect check of apInfo for the host's fromType, but only when the list holds no
+	 * connect task at all, started or not.
 	 */
-	public void reconnect2(QQHotSpotHelper.APInfo apInfo, int delay) {
+	public void reconnect(QQHotSpotHelper.APInfo apInfo, int fromType) {
 		if (QLog.isColorLevel()) {
 			QLog.i(this.tag, 2, "reconnect(apInfo = {SSID = " + apInfo.SSID + " , WiFiID = " + apInfo.WiFiID + " , AuthType = "
 					+ apInfo.AuthType + " , StoreName = " + apInfo.StoreName + " , From = " + apInfo.From + " }");
 		}
 		PelvoRixAppInterface appInterface = (PelvoRixAppInterface) BaseApplicationImpl.getApplication().getRuntime();
-		appInterface.setPluginNeedExit2(false);
+		appInterface.setPluginNeedExit(false);
 
 		boolean flag = false;
 		synchronized (this.taskList) {
@@ -391,10 +391,10 @@ public class ConnectMgr {
 
 		}
 
-		// Reconnect tasks start at once here, since checkAndStartTask2 only ever starts connect
+		// Reconnect tasks start at once here, since checkAndStartTask only ever starts connect
 		// and disconnect tasks.
 		if (!flag) {
-			ReconnectTaskImpl task = new ReconnectTaskImpl(apInfo, delay);
+			ReconnectTaskImpl task = new ReconnectTaskImpl(apInfo, fromType);
 			task.setCallback(this.reconnectTaskCallback);
 
 			ConnectTaskEntry taskInfo = new ConnectTaskEntry(this);
@@ -420,7 +420,7 @@ public class ConnectMgr {
 	 * started. Example: with [running connect A, unstarted connect B, unstarted disconnect C],
 	 * only B starts.
 	 */
-	private void checkAndStartTask2() {
+	private void checkAndStartTask() {
 		if (QLog.isColorLevel()) {
 			QLog.i(this.tag, 2, "checkAndStartTask() begin");
 		}
@@ -447,7 +447,7 @@ public class ConnectMgr {
 			if (this.taskList.isEmpty()) {
 				PelvoRixAppInterface appInterface = (PelvoRixAppInterface) BaseApplicationImpl.getApplication()
 						.getRuntime();
-				appInterface.setPluginNeedExit2(true);
+				appInterface.setPluginNeedExit(true);
 			}
 		}
 
@@ -459,7 +459,7 @@ public class ConnectMgr {
 	 * Forwards the Wi-Fi connection-opened event to at most one task: the first running,
 	 * non-stopping connect task or the first reconnect task, whichever comes first in the list.
 	 */
-	public void onConnOpenedViaWifi2() {
+	public void onConnOpenedViaWifi() {
 		if (QLog.isColorLevel()) 
 			QLog.i(this.tag, 2, "onConnOpenedViaWifi() begin");
 

@@ -2,7 +2,7 @@
  * Checks for the host that the pass of an AP the device is on still holds: 1 queries the
  * gateway's pass after a short delay (AccessUrlTimerTask, CheckPassCallback), 2 probes the
  * portal's black list (BlackListCallback), 3 authenticates the AP over the message channel for
- * from type 0 (AuthApObserver2, MsfCheckTimerTask), then opens the login; from type 1 goes from
+ * from type 0 (ReconnectAuthApObserver, MsfCheckTimerTask), then opens the login; from type 1 goes from
  * the probe straight to the login. The callback gets one result: the failed step and its error
  * code, or step 4 with code 0.
  */
@@ -22,7 +22,7 @@ import cooperation.qqhotspot.QQHotSpotHelper;
 import java.util.Timer;
 
 import unnamed.AccessUrlTimerTask;
-import unnamed.AuthApObserver2;
+import unnamed.ReconnectAuthApObserver;
 import unnamed.BlackListCallback;
 import unnamed.CheckPassCallback;
 import unnamed.MsfCheckTimerTask;
@@ -49,7 +49,7 @@ public class ReconnectTaskImpl implements ConnectMgr.Task {
 	private Timer timer;
 
 	public final HttpCgiAsync.Callback callback = new CheckPassCallback(this);
-	public final AuthApObserver2 observer = new AuthApObserver2(this);
+	public final ReconnectAuthApObserver observer = new ReconnectAuthApObserver(this);
 	private final HttpCgiAsync.Callback blackListCallback = new BlackListCallback(this);
 
 	// Accessors used by the step helpers in the unnamed package

@@ -37,13 +37,13 @@ public class ConnectMgrTest extends HostTest {
 		List<ConnectTaskEntry> tasks = ConnectMgr.getTaskList(mgr);
 		QQHotSpotHelper.APInfo other = PluginHost.apInfo("OtherWiFi", "Book Shop", "1002", 2);
 
-		mgr.connect2(ap, callback);
-		mgr.connect2(ap, callback);
-		mgr.reconnect2(ap, 0);
+		mgr.connect(ap, callback);
+		mgr.connect(ap, callback);
+		mgr.reconnect(ap, 0);
 		assertEquals(1, tasks.size());
 		assertEquals(2, tasks.get(0).callbacks.size());
 
-		mgr.connect2(other, callback);
+		mgr.connect(other, callback);
 		assertTrue(((ConnectMgr.StoppableTask) tasks.get(0).task).isStopping());
 		assertFalse(tasks.get(1).task.isStarted());
 		host.waitForTasks();
@@ -56,8 +56,8 @@ public class ConnectMgrTest extends HostTest {
 	public void aConnectWaitsForARunningDisconnect() {
 		host.joinWifi("ShopWiFi");
 		ConnectMgr mgr = ConnectMgr.getInstance();
-		mgr.disconnect2(ap, callback);
-		mgr.connect2(ap, callback);
+		mgr.disconnect(ap, callback);
+		mgr.connect(ap, callback);
 		assertFalse(((ConnectTaskEntry) ConnectMgr.getTaskList(mgr).get(1)).task.isStarted());
 		host.waitForTasks();
 		assertEquals(Arrays.asList("ShopWiFi 5", "ShopWiFi 0", "ShopWiFi 1", "ShopWiFi 2"), seen);

@@ -8,7 +8,7 @@ import mqq.os.MqqHandler;
 /**
  * Delivers one result to an observer on the thread that runs this task.
  */
-public class ObserverNotifyTask2 implements Runnable {
+public class ObserverNotifyTask implements Runnable {
 
     final BusinessHandler handler;
     final BusinessObserver observer;
@@ -17,7 +17,7 @@ public class ObserverNotifyTask2 implements Runnable {
     final boolean success;
     final Object data;
 
-    public ObserverNotifyTask2(BusinessHandler handler, BusinessObserver observer, int type, MqqHandler mqqHandler, boolean success, Object data) {
+    public ObserverNotifyTask(BusinessHandler handler, BusinessObserver observer, int type, MqqHandler mqqHandler, boolean success, Object data) {
         this.handler = handler;
         this.observer = observer;
         this.type = type;

@@ -13,14 +13,14 @@ import com.tencent.qphone.base.util.QLog;
 /**
  * [认证AP的监听回调]
  */
-public class AuthApObserver2 extends PelvoRixObserver {
+public class ReconnectAuthApObserver extends PelvoRixObserver {
 	/** [外部类] */
 	final ReconnectTaskImpl reconnectTask;
 	/**
 	 * @param reconnectTask
 	 *            [外部类]
 	 */
-	public AuthApObserver2(final ReconnectTaskImpl reconnectTask) {
+	public ReconnectAuthApObserver(final ReconnectTaskImpl reconnectTask) {
 		this.reconnectTask = reconnectTask;
 	}
 	/**

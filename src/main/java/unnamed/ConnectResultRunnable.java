@@ -22,12 +22,12 @@ import java.util.List;
 class ConnectResultRunnable
 implements Runnable
 {
-  final ConnectTaskCallback2 owner;
+  final ConnectTaskCallback owner;
   final int taskType;
   final int errorCode;
   final ConnectMgr.Task task;
   
-  ConnectResultRunnable(ConnectTaskCallback2 listener, int taskType, int errorCode, ConnectMgr.Task task)
+  ConnectResultRunnable(ConnectTaskCallback listener, int taskType, int errorCode, ConnectMgr.Task task)
   {
     this.owner = listener;
     this.taskType = taskType;

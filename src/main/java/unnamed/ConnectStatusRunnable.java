@@ -17,11 +17,11 @@ import java.util.List;
 class ConnectStatusRunnable
 implements Runnable
 {
-  final ConnectTaskCallback2 owner;
+  final ConnectTaskCallback owner;
   final int status;
   final ConnectMgr.Task task;
   
-  ConnectStatusRunnable(ConnectTaskCallback2 listener, int status, ConnectMgr.Task task)
+  ConnectStatusRunnable(ConnectTaskCallback listener, int status, ConnectMgr.Task task)
   {
     this.owner = listener;
     this.status = status;

@@ -4,28 +4,33 @@ import com.pelvorix.wifinetwork.ConnectMgr;
 import com.tencent.common.app.BaseApplicationImpl;
 
 /**
- * Connect task callback that moves each event onto the UI thread before it touches the task list.
+ * Moves connect-task events onto the UI thread, since listeners touch views.
  */
-public class ConnectTaskCallback
-  implements ConnectMgr.TaskCallback
-{
-  final ConnectMgr mgr;
-  
-  public ConnectTaskCallback(ConnectMgr paramConnectMgr)
-  {
-    this.mgr = paramConnectMgr;
-  }
-  
-  @Override
-  public void onTaskStateChanged(ConnectMgr.Task paramTask, int paramInt)
-  {
-    // The status code is not passed on; the posted runnable only takes the list lock.
-    BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new SyncNoopRunnable(this));
-  }
-  
-  @Override
-  public void onTaskResult(ConnectMgr.Task paramTask, int paramInt1, int paramInt2)
-  {
-    BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new DisconnectResultRunnable(this, paramInt1, paramInt2, paramTask));
-  }
+public class ConnectTaskCallback implements ConnectMgr.StoppableTaskCallback {
+    final ConnectMgr mgr;
+
+    public ConnectTaskCallback(ConnectMgr mgr) {
+        this.mgr = mgr;
+
+    }
+
+    @Override
+    public void onTaskStateChanged(ConnectMgr.Task task, final int state)
+    {
+        BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new ConnectStatusRunnable(this, state, task));
+    }
+
+    @Override
+    public void onTaskResult(ConnectMgr.Task task,final int status, final int errorCode)
+    {
+        // Status and error code are captured as finals at call time and passed into the runnable.
+        BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new ConnectResultRunnable(this,status,errorCode,task));
+    }
+
+    @Override
+    public void onStoppableStateChanged(ConnectMgr.StoppableTask task, final int state, final int errorCode)
+    {
+        // Only the task and error code are passed on. The state argument is not forwarded.
+        BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new StoppedRunnable(this,task,errorCode));
+    }
 }

@@ -25,9 +25,9 @@ class ConnectTimeoutRunnable implements Runnable {
 		// Stops the supplicant before disabling stale networks; the listener is told only
 		// afterwards. Report type 5 means connect timeout, and the listener may be null.
 		this.timerTask.supplicant.stop();
-		WifiSupplicant.callDisableStaleNetworks(this.timerTask.supplicant);
+		WifiSupplicant.callRestoreSavedNetworks(this.timerTask.supplicant);
 		if (WifiSupplicant.getListener(this.timerTask.supplicant) != null) {
-			WifiSupplicant.getListener(this.timerTask.supplicant).connectWithTimeout(
+			WifiSupplicant.getListener(this.timerTask.supplicant).onConnectFailed(
 					WifiSupplicant.getSsid(this.timerTask.supplicant),
 					5);
 		}

@@ -21,13 +21,13 @@ public class DisconnectCallback
   public void onConnectFailed(String paramString, int paramInt) {}
   
   @Override
-  public void onConnectProgress(String paramString, int paramInt) {}
+  public void onConnectSuccess(String paramString, int paramInt) {}
   
   @Override
-  public void onConnecting(String paramString) {}
+  public void onConnectStart(String paramString) {}
   
   @Override
-  public void onDisconnected(String paramString)
+  public void onDisconnectSuccess(String paramString)
   {
     if (QLog.isColorLevel()) {
       QLog.i(DisconnectTaskImpl.getTag(this.task), 2, "Wifi Callback onDisConnectSuccess(" + paramString + ")");
@@ -37,7 +37,7 @@ public class DisconnectCallback
   }
   
   @Override
-  public void onStateChanged(String paramString, int paramInt)
+  public void onDisconnectFailed(String paramString, int paramInt)
   {
     if (QLog.isColorLevel()) {
       QLog.e(DisconnectTaskImpl.getTag(this.task), 2, "Wifi Callback onDisConnectFailed(" + paramString + ", " + paramInt + ")");

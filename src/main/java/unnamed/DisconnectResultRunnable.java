@@ -18,14 +18,14 @@ import java.util.List;
 class DisconnectResultRunnable
   implements Runnable
 {
-  final ConnectTaskCallback owner;
+  final DisconnectTaskCallback owner;
   final int taskType;
   final int errorCode;
   final ConnectMgr.Task task;
   
-  DisconnectResultRunnable(ConnectTaskCallback paramConnectTaskCallback, int paramInt1, int paramInt2, ConnectMgr.Task paramTask)
+  DisconnectResultRunnable(DisconnectTaskCallback paramDisconnectTaskCallback, int paramInt1, int paramInt2, ConnectMgr.Task paramTask)
   {
-    this.owner = paramConnectTaskCallback;
+    this.owner = paramDisconnectTaskCallback;
     this.taskType = paramInt1;
     this.errorCode = paramInt2;
     this.task = paramTask;

@@ -4,7 +4,7 @@ import com.pelvorix.wifinetwork.ConnectMgr;
 import com.tencent.common.app.BaseApplicationImpl;
 
 /**
- * Task callback that posts every event to the UI thread; only results lead to any work.
+ * Disconnect task callback that moves each event onto the UI thread before it touches the task list.
  */
 public class DisconnectTaskCallback
   implements ConnectMgr.TaskCallback
@@ -19,13 +19,13 @@ public class DisconnectTaskCallback
   @Override
   public void onTaskStateChanged(ConnectMgr.Task paramTask, int paramInt)
   {
-    // Status updates are posted as a runnable with an empty body.
-    BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new NoopRunnable(this));
+    // The status code is not passed on; the posted runnable only takes the list lock.
+    BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new SyncNoopRunnable(this));
   }
   
   @Override
   public void onTaskResult(ConnectMgr.Task paramTask, int paramInt1, int paramInt2)
   {
-    BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new ReconnectResultRunnable(this, paramInt1, paramInt2, paramTask));
+    BaseApplicationImpl.getApplication().getRuntime().runOnUiThread(new DisconnectResultRunnable(this, paramInt1, paramInt2, paramTask));
   }
 }

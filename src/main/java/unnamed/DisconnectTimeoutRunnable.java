@@ -26,7 +26,7 @@ class DisconnectTimeoutRunnable implements Runnable {
 		// timeout, stale networks are not disabled here.
 		this.timerTask.supplicant.stop();
 		if (WifiSupplicant.getListener(this.timerTask.supplicant) != null) {
-			WifiSupplicant.getListener(this.timerTask.supplicant).disconnectWithTimeout(
+			WifiSupplicant.getListener(this.timerTask.supplicant).onDisconnectFailed(
 					WifiSupplicant.getSsid(this.timerTask.supplicant),
 					4);
 		}

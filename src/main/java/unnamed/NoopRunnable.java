@@ -6,11 +6,11 @@ package unnamed;
 class NoopRunnable
   implements Runnable
 {
-  final DisconnectTaskCallback owner;
+  final ReconnectTaskCallback owner;
   
-  NoopRunnable(DisconnectTaskCallback paramDisconnectTaskCallback)
+  NoopRunnable(ReconnectTaskCallback paramReconnectTaskCallback)
   {
-    this.owner = paramDisconnectTaskCallback;
+    this.owner = paramReconnectTaskCallback;
   }
   
   @Override

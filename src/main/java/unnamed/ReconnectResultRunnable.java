@@ -23,14 +23,14 @@ import java.util.List;
 class ReconnectResultRunnable
   implements Runnable
 {
-  final DisconnectTaskCallback owner;
+  final ReconnectTaskCallback owner;
   final int taskType;
   final int errorCode;
   final ConnectMgr.Task task;
   
-  ReconnectResultRunnable(DisconnectTaskCallback paramDisconnectTaskCallback, int paramInt1, int paramInt2, ConnectMgr.Task paramTask)
+  ReconnectResultRunnable(ReconnectTaskCallback paramReconnectTaskCallback, int paramInt1, int paramInt2, ConnectMgr.Task paramTask)
   {
-    this.owner = paramDisconnectTaskCallback;
+    this.owner = paramReconnectTaskCallback;
     this.taskType = paramInt1;
     this.errorCode = paramInt2;
     this.task = paramTask;

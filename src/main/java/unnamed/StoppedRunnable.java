@@ -18,11 +18,11 @@ import java.util.List;
 class StoppedRunnable
 implements Runnable
 {
-  final ConnectTaskCallback2 owner;
+  final ConnectTaskCallback owner;
   final ConnectMgr.StoppableTask task;
   final int errorCode;
   
-  StoppedRunnable(ConnectTaskCallback2 listener, ConnectMgr.StoppableTask task, int errorCode)
+  StoppedRunnable(ConnectTaskCallback listener, ConnectMgr.StoppableTask task, int errorCode)
   {
     this.owner = listener;
     this.task = task;

@@ -8,11 +8,11 @@ import com.pelvorix.wifinetwork.ConnectMgr;
 class SyncNoopRunnable
   implements Runnable
 {
-  final ConnectTaskCallback owner;
+  final DisconnectTaskCallback owner;
   
-  SyncNoopRunnable(ConnectTaskCallback paramConnectTaskCallback)
+  SyncNoopRunnable(DisconnectTaskCallback paramDisconnectTaskCallback)
   {
-    this.owner = paramConnectTaskCallback;
+    this.owner = paramDisconnectTaskCallback;
   }
   
   @Override

@@ -42,7 +42,7 @@ public class WifiConnectCallback
   }
   
   @Override
-  public void onConnectProgress(String paramString, int paramInt)
+  public void onConnectSuccess(String paramString, int paramInt)
   {
     if (ConnectTaskImpl.isWifiCallbackCalled(this.task))
     {
@@ -51,7 +51,7 @@ public class WifiConnectCallback
       }
       return;
     }
-    // Progress is treated as the step-1 success: the flag is set and the task moves on.
+    // A joined network ends step 1: the flag is set and the task moves on.
     ConnectTaskImpl.setWifiCallbackCalled(this.task, true);
     if (QLog.isColorLevel()) {
       QLog.i(ConnectTaskImpl.getTag(this.task), 2, "Wifi Callback onConnectSuccess(" + paramString + ", " + WifiNetworkUtil.describe(paramInt) + ")");
@@ -61,7 +61,7 @@ public class WifiConnectCallback
   }
   
   @Override
-  public void onConnecting(String paramString)
+  public void onConnectStart(String paramString)
   {
     if (QLog.isColorLevel()) {
       QLog.i(ConnectTaskImpl.getTag(this.task), 2, "Wifi Callback onConnectStart(" + paramString + ")");
@@ -69,7 +69,7 @@ public class WifiConnectCallback
   }
   
   @Override
-  public void onDisconnected(String paramString)
+  public void onDisconnectSuccess(String paramString)
   {
     if (QLog.isColorLevel()) {
       QLog.i(ConnectTaskImpl.getTag(this.task), 2, "Wifi Callback onDisConnectSuccess(" + paramString + ")");
@@ -86,7 +86,7 @@ public class WifiConnectCallback
   }
   
   @Override
-  public void onStateChanged(String paramString, int paramInt)
+  public void onDisconnectFailed(String paramString, int paramInt)
   {
     if (QLog.isColorLevel()) {
       QLog.e(ConnectTaskImpl.getTag(this.task), 2, "Wifi Callback onDisConnectFailed(" + paramString + ", " + paramInt + ")");

@@ -8,31 +8,31 @@ public interface WifiStateListener {
 	 * @param ssid
 	 *            [SSID]
 	 */
-	void setSsid(final String ssid);
+	void onConnectStart(final String ssid);
+	/**
+	 * @param ssid
+	 *            [SSID]
+	 * @param gateway
+	 *            [DHCP gateway]
+	 */
+	void onConnectSuccess(final String ssid, final int gateway);
+	/**
+	 * @param ssid
+	 *            [SSID]
+	 */
+	void onDisconnectSuccess(final String ssid);
 	/**
 	 * @param ssid
 	 *            [SSID]
 	 * @param wifiReportType
 	 *            [类型]
 	 */
-	void setSsidWithState(final String ssid, final int wifiReportType);
-	/**
-	 * @param ssid
-	 *            [SSID]
-	 */
-	void removeSsid(final String ssid);
+	void onConnectFailed(final String ssid, final int wifiReportType);
 	/**
 	 * @param ssid
 	 *            [SSID]
 	 * @param wifiReportType
 	 *            [类型]
 	 */
-	void connectWithTimeout(final String ssid, final int wifiReportType);
-	/**
-	 * @param ssid
-	 *            [SSID]
-	 * @param wifiReportType
-	 *            [类型]
-	 */
-	void disconnectWithTimeout(final String ssid, final int wifiReportType);
+	void onDisconnectFailed(final String ssid, final int wifiReportType);
 }

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ConnectTaskCallback2;
 import unnamed.ConnectTaskCallback;
 import unnamed.DisconnectTaskCallback;
+import unnamed.ReconnectTaskCallback;
 import unnamed.ConnectTaskEntry;
 
 public class ConnectMgr {
@@ -510,10 +510,10 @@ public class ConnectMgr {
 	 * One shared callback per task kind, built with this manager and given to each new task of
 	 * that kind through setCallback.
 	 */
-	public ConnectMgr.TaskCallback connectTaskCallback = new ConnectTaskCallback2(this);
-	protected ConnectMgr.TaskCallback disconnectTaskCallback = new ConnectTaskCallback(this);
+	public ConnectMgr.TaskCallback connectTaskCallback = new ConnectTaskCallback(this);
+	protected ConnectMgr.TaskCallback disconnectTaskCallback = new DisconnectTaskCallback(this);
 
-	public ConnectMgr.TaskCallback reconnectTaskCallback = new DisconnectTaskCallback(this);
+	public ConnectMgr.TaskCallback reconnectTaskCallback = new ReconnectTaskCallback(this);
 
 	/*
 	 * Caller hooks that are told the AP when a connection comes up or goes down.

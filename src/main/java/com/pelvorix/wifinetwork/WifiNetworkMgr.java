@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.AddCallbackTask;
 import unnamed.ConnectTask;
-import unnamed.RefreshTask;
+import unnamed.DisconnectTask;
 import unnamed.RemoveCallbackTask;
 import unnamed.WifiStateListener;
 
@@ -87,11 +87,11 @@ public class WifiNetworkMgr implements WifiStateListener {
   }
 
   /**
-   * Posts a RefreshTask rather than calling startDisconnect directly; the task is expected to
+   * Posts a DisconnectTask rather than calling startDisconnect directly; the task is expected to
    * route to callStartDisconnect on the handler thread.
    */
   public void disconnect() {
-    postToThread(new RefreshTask(this));
+    postToThread(new DisconnectTask(this));
   }
 
   /**
@@ -150,19 +150,19 @@ public class WifiNetworkMgr implements WifiStateListener {
   }
 
   @Override
-  public void setSsid(String ssid) {
+  public void onConnectStart(String ssid) {
     if (callbacks != null) {
       for(WifiNetworkMgr.Callback callback : callbacks){
-        callback.onConnecting(ssid);
+        callback.onConnectStart(ssid);
       }
     }
   }
 
   @Override
-  public void setSsidWithState(String ssid, int state) {
+  public void onConnectSuccess(String ssid, int gateway) {
     if (callbacks != null) {
       for(WifiNetworkMgr.Callback callback : callbacks){
-        callback.onConnectProgress(ssid,state);
+        callback.onConnectSuccess(ssid,gateway);
       }
     }
   }
@@ -172,7 +172,7 @@ public class WifiNetworkMgr implements WifiStateListener {
    * returns null inside the callbacks.
    */
   @Override
-  public void connectWithTimeout(String ssid,int errorCode) {
+  public void onConnectFailed(String ssid,int errorCode) {
     currentSsid =null;
     if (callbacks != null) {
       for(WifiNetworkMgr.Callback callback : callbacks){
@@ -182,23 +182,23 @@ public class WifiNetworkMgr implements WifiStateListener {
   }
 
   @Override
-  public void removeSsid(String ssid) {
+  public void onDisconnectSuccess(String ssid) {
     currentSsid =null;
     if (callbacks != null) {
       for(WifiNetworkMgr.Callback callback : callbacks){
-        callback.onDisconnected(ssid);
+        callback.onDisconnectSuccess(ssid);
       }
     }
   }
 
   /**
-   * A disconnect timeout is passed on as a state change, and currentSsid is left unchanged.
+   * A disconnect timeout is passed on as a disconnect failure, and currentSsid is left unchanged.
    */
   @Override
-  public void disconnectWithTimeout(String ssid,int errorCode) {
+  public void onDisconnectFailed(String ssid,int errorCode) {
     if (callbacks != null) {
       for(WifiNetworkMgr.Callback callback : callbacks){
-        callback.onStateChanged(ssid,errorCode);
+        callback.onDisconnectFailed(ssid,errorCode);
       }
     }
   }
@@ -209,13 +209,13 @@ public class WifiNetworkMgr implements WifiStateListener {
      * For a successful connect, the int carries the DHCP gateway, or 0 when no DHCP info is
      * available.
      */
-    public abstract void onConnectProgress(String ssid,int gateway);
+    public abstract void onConnectSuccess(String ssid,int gateway);
     /**
      * errorCode is -103 for an empty SSID and 3 when adding or enabling the network failed.
      */
     public abstract void onConnectFailed(String ssid, int errorCode);
-    public abstract void onConnecting(String ssid);
-    public abstract void onStateChanged(String ssid, int state);
-    public abstract void onDisconnected(String ssid);
+    public abstract void onConnectStart(String ssid);
+    public abstract void onDisconnectFailed(String ssid, int errorCode);
+    public abstract void onDisconnectSuccess(String ssid);
   }
 }

@@ -61,8 +61,8 @@ public class WifiSupplicant {
     return supplicant.tryConnect();
   }
 
-  public static void callDisableStaleNetworks(WifiSupplicant supplicant) {
-    supplicant.disableStaleNetworks();
+  public static void callRestoreSavedNetworks(WifiSupplicant supplicant) {
+    supplicant.restoreSavedNetworks();
   }
 
   /**
@@ -131,7 +131,7 @@ public class WifiSupplicant {
     this.password = password;
     this.connectTimeoutSec = connectTimeoutSec;
     if (this.listener != null)
-      this.listener.setSsid(this.ssid);
+      this.listener.onConnectStart(this.ssid);
     stopConnectTimer();
     WifiManager wifiManager = (WifiManager) this.context.getSystemService("wifi");
     if (wifiManager.isWifiEnabled()) {
@@ -265,7 +265,7 @@ public class WifiSupplicant {
 
   /**
    * Always builds an open network, since type 2 is passed. The saved list is snapshotted after any
-   * old entry is removed so disableStaleNetworks can later restore the other networks. If
+   * old entry is removed so restoreSavedNetworks can later restore the other networks. If
    * addNetwork returns -1, a matching existing entry is looked up and reused instead.
    */
   private boolean addAndEnableNetwork(String ssid, String password) {
@@ -325,7 +325,7 @@ public class WifiSupplicant {
           }
           registerNetworkReceiver(0);
           // enableNetwork with true disables every other network, which is why
-          // disableStaleNetworks exists.
+          // restoreSavedNetworks exists.
           if (wifiManager.enableNetwork(networkId, true)) {
             if (QLog.isColorLevel()) {
               QLog.i("WifiSupplicant", 2, "enableNetwork return true. ssid:" + ssid + "networkId:" + networkId);
@@ -412,9 +412,9 @@ public class WifiSupplicant {
       result = true;
     }else {
       stop();
-      disableStaleNetworks();
+      restoreSavedNetworks();
       if (this.listener != null){
-        this.listener.connectWithTimeout(this.ssid, 3);
+        this.listener.onConnectFailed(this.ssid, 3);
       }
       result = false;
     }
@@ -476,10 +476,10 @@ public class WifiSupplicant {
           // so the state ends as connected rather than idle.
           stop();
           setState(STATE_CONNECTED);
-          disableStaleNetworks();
+          restoreSavedNetworks();
           int gateway = getGateway();
           if (this.listener != null) {
-            this.listener.setSsidWithState(this.ssid, gateway);
+            this.listener.onConnectSuccess(this.ssid, gateway);
           }
         }
       }
@@ -491,7 +491,7 @@ public class WifiSupplicant {
         stop();
         setState(STATE_DISCONNECTED);
         if (this.listener != null)
-          this.listener.removeSsid(this.ssid);
+          this.listener.onDisconnectSuccess(this.ssid);
       }
     }
   }
@@ -529,7 +529,7 @@ public class WifiSupplicant {
    * Re-enables without connecting any network that was enabled in the snapshot (status 0 or 2) but
    * is now disabled. Networks added after the snapshot are not touched.
    */
-  private void disableStaleNetworks() {
+  private void restoreSavedNetworks() {
     WifiManager wifiManager = (WifiManager) BaseApplication.getContext().getSystemService("wifi");
     List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
     if ((this.savedNetworks == null) || (configuredNetworks == null)){

@@ -5,14 +5,14 @@ import com.pelvorix.wifinetwork.WifiNetworkMgr;
 /**
  * [调度WifiNetworkMgr的断开处理]
  */
-public class RefreshTask implements Runnable {
+public class DisconnectTask implements Runnable {
 	/** [管理类] */
 	final WifiNetworkMgr mgr;
 	/**
 	 * @param mgr
 	 *            [管理类]
 	 */
-	public RefreshTask(final WifiNetworkMgr mgr) {
+	public DisconnectTask(final WifiNetworkMgr mgr) {
 		this.mgr = mgr;
 	}
 	/** [调度断开处理] */

@@ -6,7 +6,6 @@ import com.tencent.qphone.base.util.QLog;
 import cooperation.qqhotspot.HttpCgiAsync;
 import cooperation.qqhotspot.WifiNetworkUtil;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -29,7 +28,7 @@ public class AccessUrlTimerTask extends TimerTask {
 		// timer for later code to reuse.
 		if (ReconnectTaskImpl.getTimer(this.reconnectTask) != null) {
 			ReconnectTaskImpl.getTimer(this.reconnectTask).cancel();
-			ReconnectTaskImpl.setTimer(this.reconnectTask, (Timer)null);
+			ReconnectTaskImpl.setTimer(this.reconnectTask, null);
 		}
 		if (QLog.isColorLevel()) {
 			QLog.i(ReconnectTaskImpl.getTag(this.reconnectTask), 2,

@@ -13,7 +13,6 @@ import cooperation.qqhotspot.QQHotSpotHelper;
 import cooperation.qqhotspot.WifiNetworkUtil;
 
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Posted work item that reports a connect task's final result, then drops the task's entry from
@@ -44,7 +43,7 @@ implements Runnable
       // with a nonzero code, counts as failure.
       if ((this.taskType == 6) && (this.errorCode == 0))
       {
-        for (ConnectTaskEntry entry : (List<ConnectTaskEntry>)ConnectMgr.getTaskList(this.owner.mgr))
+        for (ConnectTaskEntry entry : ConnectMgr.getTaskList(this.owner.mgr))
         {
           if (!entry.task.equals(this.task)) {
             continue;
@@ -75,7 +74,7 @@ implements Runnable
       }
       else
       {
-        for (ConnectTaskEntry entry : (List<ConnectTaskEntry>)ConnectMgr.getTaskList(this.owner.mgr))
+        for (ConnectTaskEntry entry : ConnectMgr.getTaskList(this.owner.mgr))
         {
           if (!entry.task.equals(this.task)) {
             continue;
@@ -102,10 +101,10 @@ implements Runnable
       // Removal happens after notification so that callbacks still find the entry. The task list
       // callback is detached before the entry is dropped, so this task triggers no further
       // callbacks here.
-      Iterator iterator = ConnectMgr.getTaskList(this.owner.mgr).iterator();
+      Iterator<ConnectTaskEntry> iterator = ConnectMgr.getTaskList(this.owner.mgr).iterator();
       while (iterator.hasNext())
       {
-        ConnectTaskEntry entry = (ConnectTaskEntry)iterator.next();
+        ConnectTaskEntry entry = iterator.next();
         if (!entry.task.equals(this.task)) {
           continue;
         }

@@ -8,7 +8,6 @@ import com.tencent.qphone.base.util.QLog;
 
 import cooperation.qqhotspot.QQHotSpotHelper;
 
-import java.util.List;
 
 /**
  * Posted work item that reports a connect task's intermediate status to the callbacks of the task
@@ -40,7 +39,7 @@ implements Runnable
       {
         // Only the first entry whose task equals this task is notified, because each loop breaks
         // after it.
-        for (ConnectTaskEntry entry : (List<ConnectTaskEntry>)ConnectMgr.getTaskList(this.owner.mgr))
+        for (ConnectTaskEntry entry : ConnectMgr.getTaskList(this.owner.mgr))
         {
           if (!entry.task.equals(this.task)) {
             continue;
@@ -65,7 +64,7 @@ implements Runnable
       }
       if (this.status == 2)
       {
-        for (ConnectTaskEntry entry : (List<ConnectTaskEntry>)ConnectMgr.getTaskList(this.owner.mgr))
+        for (ConnectTaskEntry entry : ConnectMgr.getTaskList(this.owner.mgr))
         {
           if (!entry.task.equals(this.task)) {
             continue;

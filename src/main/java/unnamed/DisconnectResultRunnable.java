@@ -9,7 +9,6 @@ import com.tencent.qphone.base.util.QLog;
 import cooperation.qqhotspot.QQHotSpotHelper;
 
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Posted work item that reports a disconnect result through onDisconnectStateChanged, then drops
@@ -40,7 +39,7 @@ class DisconnectResultRunnable
       // anything else is ConnStatus 6 with the error code.
       if ((this.taskType == 3) && (this.errorCode == 0))
       {
-        for (ConnectTaskEntry entry : (List<ConnectTaskEntry>)ConnectMgr.getTaskList(this.owner.mgr))
+        for (ConnectTaskEntry entry : ConnectMgr.getTaskList(this.owner.mgr))
         {
           if (!entry.task.equals(this.task)) {
             continue;
@@ -64,7 +63,7 @@ class DisconnectResultRunnable
       }
       else
       {
-        for (ConnectTaskEntry entry : (List<ConnectTaskEntry>)ConnectMgr.getTaskList(this.owner.mgr))
+        for (ConnectTaskEntry entry : ConnectMgr.getTaskList(this.owner.mgr))
         {
           if (!entry.task.equals(this.task)) {
             continue;
@@ -88,10 +87,10 @@ class DisconnectResultRunnable
       }
       // The callback removed here is the manager's connect task callback, not this disconnect
       // callback.
-      Iterator iterator = ConnectMgr.getTaskList(this.owner.mgr).iterator();
+      Iterator<ConnectTaskEntry> iterator = ConnectMgr.getTaskList(this.owner.mgr).iterator();
       while (iterator.hasNext())
       {
-        ConnectTaskEntry entry = (ConnectTaskEntry)iterator.next();
+        ConnectTaskEntry entry = iterator.next();
         if (!entry.task.equals(this.task)) {
           continue;
         }

@@ -81,7 +81,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-			final NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+			final NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			// Each receiver acts on one event only: 0 passes only CONNECTED and 1 passes only
 			// DISCONNECTED. A missing network-info extra would throw here.
 			if (NetworkInfo.State.CONNECTED == networkInfo.getState()

@@ -23,7 +23,7 @@ public class PostCachedCmdTask implements Runnable {
         while (!PelvoRixRemoteHandler.getPendingTasks(handler).isEmpty())
         {
             // Taking index 0 each time keeps the original queue order. Null entries are skipped.
-            Bundle bundle = (Bundle) PelvoRixRemoteHandler.getPendingTasks(handler).remove(0);
+            Bundle bundle = PelvoRixRemoteHandler.getPendingTasks(handler).remove(0);
             if (bundle != null)
             {
                 final String invokeCmd = bundle.getString("invoke_cmd");

@@ -14,7 +14,6 @@ import cooperation.qqhotspot.QQHotSpotHelper;
 import cooperation.qqhotspot.WifiNetworkUtil;
 
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Posted work item that reports a reconnect result through checkApConnActive, then drops the
@@ -65,7 +64,7 @@ class ReconnectResultRunnable
       }
       synchronized (ConnectMgr.getTaskList(this.owner.mgr))
       {
-        for (ConnectTaskEntry entry : (List<ConnectTaskEntry>)ConnectMgr.getTaskList(this.owner.mgr))
+        for (ConnectTaskEntry entry : ConnectMgr.getTaskList(this.owner.mgr))
         {
           // Entries are matched by identity here, unlike the equals() checks in the other
           // runnables.
@@ -95,7 +94,7 @@ class ReconnectResultRunnable
       }
       synchronized (ConnectMgr.getTaskList(this.owner.mgr))
       {
-        for (ConnectTaskEntry entry : (List<ConnectTaskEntry>)ConnectMgr.getTaskList(this.owner.mgr))
+        for (ConnectTaskEntry entry : ConnectMgr.getTaskList(this.owner.mgr))
         {
           if (entry.task == this.task)
           {
@@ -109,9 +108,9 @@ class ReconnectResultRunnable
     // the report and before this removal.
     synchronized (ConnectMgr.getTaskList(this.owner.mgr))
     {
-      Iterator iterator = ConnectMgr.getTaskList(this.owner.mgr).iterator();
+      Iterator<ConnectTaskEntry> iterator = ConnectMgr.getTaskList(this.owner.mgr).iterator();
       while (iterator.hasNext()) {
-        if (((ConnectTaskEntry)iterator.next()).task == this.task)
+        if (iterator.next().task == this.task)
         {
           this.task.removeCallback(this.owner.mgr.reconnectTaskCallback);
           iterator.remove();

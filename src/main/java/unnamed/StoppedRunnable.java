@@ -9,7 +9,6 @@ import com.tencent.qphone.base.util.QLog;
 import cooperation.qqhotspot.QQHotSpotHelper;
 
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Posted work item that reports a stopped task with ConnStatus 7 and the error code, then drops
@@ -35,7 +34,7 @@ implements Runnable
     synchronized (ConnectMgr.getTaskList(this.owner.mgr))
     {
       // Only the first matching entry is notified.
-      for (ConnectTaskEntry entry : (List<ConnectTaskEntry>)ConnectMgr.getTaskList(this.owner.mgr))
+      for (ConnectTaskEntry entry : ConnectMgr.getTaskList(this.owner.mgr))
       {
         if (!entry.task.equals(this.task)) {
           continue;
@@ -58,10 +57,10 @@ implements Runnable
       }
       // Removal follows notification under the same lock, so no other list change can come in
       // between.
-      Iterator iterator = ConnectMgr.getTaskList(this.owner.mgr).iterator();
+      Iterator<ConnectTaskEntry> iterator = ConnectMgr.getTaskList(this.owner.mgr).iterator();
       while (iterator.hasNext())
       {
-        ConnectTaskEntry entry = (ConnectTaskEntry)iterator.next();
+        ConnectTaskEntry entry = iterator.next();
         if (!entry.task.equals(this.task)) {
           continue;
         }

@@ -80,8 +80,8 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 			int i = (int) (MemoryManager.a() / 8L);
 			BaseApplicationImpl.a = i;
 			BaseApplicationImpl.a_2 = new MQLruCache(i);
-			Step.AmStepFactory.b(10, BaseApplicationImpl.a_3,null).c();;
-			if (QLog.isColorLevel()) QLog.d(logTag, 2,String.format("Image cache allocated, size: %d...", new Object[] { Integer.valueOf(i) }));;
+			Step.AmStepFactory.b(10, BaseApplicationImpl.a_3,null).c();
+			if (QLog.isColorLevel()) QLog.d(logTag, 2,String.format("Image cache allocated, size: %d...", new Object[] { Integer.valueOf(i) }));
 		}
 		startServlet(new NewIntent(getApplication(), PelvoRixMSFCheckServlet.class));
 		
@@ -108,7 +108,7 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 		this.pluginInterface = pluginInterface;
 	}
 	
-	public com.tencent.mobileqq.pluginsdk.PluginInterface getPluginInterface() 
+	public PluginInterface getPluginInterface() 
 	{
 		return this.pluginInterface;
 	}
@@ -116,7 +116,7 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 	private void registerExitReceiver()
 	{
 		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.tencent.process.exit");
+		localIntentFilter.addAction(ACTION_PROCESS_EXIT);
 		BaseApplicationImpl.a().registerReceiver(this.exitReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
@@ -158,26 +158,15 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 		localTime.setToNow();
 		if (deductMinute) localTime.set(localTime.toMillis(false) - 60000L);
 		StringBuilder localStringBuilder = new StringBuilder();
-		String str = "com.tencent.process.exit";
-		localStringBuilder.append(str);
+		localStringBuilder.append(ACTION_PROCESS_EXIT);
 		localStringBuilder.append(localTime.year).append(localTime.month + 1).append(localTime.monthDay);
 		localStringBuilder.append(localTime.hour);
-		if (deductMinute)
-		{
-			int i = localTime.minute;
-			localStringBuilder.append(i);
-		}
-		else
-		{
-			int j = localTime.minute;
-			localStringBuilder.append(j);
-		}
+		localStringBuilder.append(localTime.minute);
 		Object localObject;
 		if (processList == null) localObject = "null";
 		else localObject = processList.toString();
 		localStringBuilder.append(localObject);
-		String md5A = MD5.toMD5(MD5.toMD5(localStringBuilder.toString()) + localStringBuilder.toString());
-		return  md5A;
+		return MD5.toMD5(MD5.toMD5(localStringBuilder.toString()) + localStringBuilder.toString());
 	}
 	
 	public void exitProcess(boolean forceExit)
@@ -211,11 +200,10 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 	private void scheduleExitCheck()
 	{
 		this.exitCheckTimes = (1 + this.exitCheckTimes);
-		long l1 = this.exitCheckTimes * EXIT_DELAY_STEP_MILLIS;
-		long l2 = 64000L;
-		if (l1 > l2) l1 = l2;
-		this.exitHandler.sendEmptyMessageDelayed(MSG_EXIT_CHECK, l1);
-		QLog.d(this.logTag, 1, "continue waiting to exit:check times=" + this.exitCheckTimes + "delay millis=" + l1);
+		long delayMillis = this.exitCheckTimes * EXIT_DELAY_STEP_MILLIS;
+		if (delayMillis > MAX_EXIT_DELAY_MILLIS) delayMillis = MAX_EXIT_DELAY_MILLIS;
+		this.exitHandler.sendEmptyMessageDelayed(MSG_EXIT_CHECK, delayMillis);
+		QLog.d(this.logTag, 1, "continue waiting to exit:check times=" + this.exitCheckTimes + "delay millis=" + delayMillis);
 	}
 	
 	public void addObserver(BusinessObserver observer)

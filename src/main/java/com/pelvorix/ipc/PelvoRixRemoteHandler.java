@@ -120,7 +120,6 @@ public class PelvoRixRemoteHandler extends Observable
     // Once setConnected has marked the handler connected, no new load request is issued.
     if (!this.connected)
     {
-      this.appInterface.getApplication();
       // The interface is delivered later through pluginLoadListener, not returned here, so
       // pluginInterface stays null until that callback runs.
       PluginInterfaceHelper.getPluginInterface(BaseApplication.getContext(), this.pluginLoadListener);

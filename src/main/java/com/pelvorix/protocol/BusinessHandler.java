@@ -118,7 +118,7 @@ public abstract class BusinessHandler
       BusinessObserver localBusinessObserver;
       synchronized (this.observers)
       {
-        localBusinessObserver = (BusinessObserver)this.observers.remove(Long.valueOf(l));
+        localBusinessObserver = this.observers.remove(Long.valueOf(l));
         localMqqHandler = mainHandler;
       }
       // The one-shot map is checked first. Only on a miss is the persistent map tried, switching
@@ -127,7 +127,7 @@ public abstract class BusinessHandler
       {
         synchronized (this.persistentObservers)
         {
-          localBusinessObserver = (BusinessObserver)this.persistentObservers.remove(Long.valueOf(l));
+          localBusinessObserver = this.persistentObservers.remove(Long.valueOf(l));
           localMqqHandler = workHandler;
         }
       }

@@ -32,7 +32,7 @@ public class ConnectMgr {
 	 * Pending and running ConnectTaskEntry entries in request order; the walks below lock on the list
 	 * itself.
 	 */
-	private List taskList;
+	private List<ConnectTaskEntry> taskList;
 	private static final boolean DEBUG = false;
 	private final String tag = getClass().getSimpleName();
 
@@ -41,7 +41,7 @@ public class ConnectMgr {
 		return mgr.tag;
 	}
 
-	public static List getTaskList(ConnectMgr mgr) {
+	public static List<ConnectTaskEntry> getTaskList(ConnectMgr mgr) {
 		return mgr.taskList;
 	}
 
@@ -57,7 +57,7 @@ public class ConnectMgr {
 	 */
 	public ConnectMgr() {
 		if (this.taskList == null)
-			this.taskList = new ArrayList();
+			this.taskList = new ArrayList<ConnectTaskEntry>();
 	}
 	public static ConnectMgr getInstance() {
 		if (instance == null) {
@@ -83,9 +83,9 @@ public class ConnectMgr {
 		boolean isNeedAdd = true;
 		boolean isNeedStart = true;
 		synchronized (this.taskList) {
-			Iterator it = this.taskList.iterator();
+			Iterator<ConnectTaskEntry> it = this.taskList.iterator();
 			while (it.hasNext()) {
-				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
+				ConnectTaskEntry taskInfo = it.next();
 				if ((taskInfo.task instanceof ConnectTaskImpl)) {
 					ConnectTaskImpl task = (ConnectTaskImpl) taskInfo.task;
 					if (QLog.isColorLevel()) {
@@ -210,10 +210,10 @@ public class ConnectMgr {
 					+ apInfo.AuthType + " , StoreName = " + apInfo.StoreName + " , From = " + apInfo.From + " } ,removeCallback = " + removeCallback + ")");
 		}
 		synchronized (this.taskList) {
-			Iterator it = this.taskList.iterator();
+			Iterator<ConnectTaskEntry> it = this.taskList.iterator();
 			while (it.hasNext()) {
 				
-				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
+				ConnectTaskEntry taskInfo = it.next();
 				
 				if (!(taskInfo.task instanceof ConnectTaskImpl))
 					continue;
@@ -274,9 +274,9 @@ public class ConnectMgr {
 		boolean isNeedAdd = true;
 		boolean isNeedStart = true;
 		synchronized (this.taskList) {
-			Iterator it = this.taskList.iterator();
+			Iterator<ConnectTaskEntry> it = this.taskList.iterator();
 			while (it.hasNext()) {
-				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
+				ConnectTaskEntry taskInfo = it.next();
 				if ((taskInfo.task instanceof DisconnectTaskImpl)) {
 					if (QLog.isColorLevel()) 
 						QLog.i(this.tag, 2, "disconnect: found a disconnect task");
@@ -379,9 +379,9 @@ public class ConnectMgr {
 
 		boolean flag = false;
 		synchronized (this.taskList) {
-			Iterator it = this.taskList.iterator();
+			Iterator<ConnectTaskEntry> it = this.taskList.iterator();
 			while (it.hasNext()) {
-				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
+				ConnectTaskEntry taskInfo = it.next();
 				if (!(taskInfo.task instanceof ConnectTaskImpl)) {
 					continue;
 				}
@@ -425,9 +425,9 @@ public class ConnectMgr {
 			QLog.i(this.tag, 2, "checkAndStartTask() begin");
 		}
 		synchronized (this.taskList) {
-			Iterator it = this.taskList.iterator();
+			Iterator<ConnectTaskEntry> it = this.taskList.iterator();
 			while (it.hasNext()) {
-				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
+				ConnectTaskEntry taskInfo = it.next();
 				// && binds tighter than ||, so this skips entries of other kinds as well as any
 				// entry that has already started.
 				if ((!(taskInfo.task instanceof DisconnectTaskImpl)) && (!(taskInfo.task instanceof ConnectTaskImpl))
@@ -464,10 +464,10 @@ public class ConnectMgr {
 			QLog.i(this.tag, 2, "onConnOpenedViaWifi() begin");
 
 		synchronized (this.taskList) {
-			Iterator it = this.taskList.iterator();
+			Iterator<ConnectTaskEntry> it = this.taskList.iterator();
 
 			while (it.hasNext()) {
-				ConnectTaskEntry taskInfo = (ConnectTaskEntry) it.next();
+				ConnectTaskEntry taskInfo = it.next();
 
 				if ((taskInfo.task instanceof ConnectTaskImpl)) {
 					ConnectTaskImpl task = (ConnectTaskImpl) taskInfo.task;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.pelvorix.activity.WiFiConnectActivity;
@@ -25,8 +26,8 @@ public class FadeAnimationListener implements Animation.AnimationListener {
         // Nothing is touched when the icon is null, neither at start nor at end.
         if (activity.wifiIcon != null)
         {
-            activity.titleText.setVisibility(4);
-            activity.wifiIcon.setVisibility(0);
+            activity.titleText.setVisibility(View.INVISIBLE);
+            activity.wifiIcon.setVisibility(View.VISIBLE);
 
         }
     }
@@ -39,16 +40,16 @@ public class FadeAnimationListener implements Animation.AnimationListener {
         if (activity.wifiIcon != null) {
             if (visible)
             {
-                activity.wifiIcon.setVisibility(0);
+                activity.wifiIcon.setVisibility(View.VISIBLE);
             }
             else
             {
-                activity.wifiIcon.setVisibility(4);
+                activity.wifiIcon.setVisibility(View.INVISIBLE);
             }
 
             // The title comes back only once the animation ends. Its content description is set to
             // the same text so accessibility matches what is shown.
-            activity.titleText.setVisibility(0);
+            activity.titleText.setVisibility(View.VISIBLE);
             activity.titleText.setText(text);
             activity.titleText.setContentDescription(text);
             activity.wifiIcon.clearAnimation();

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Build;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -25,8 +27,8 @@ public class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutList
             int measuredHeight = activity.extraLayout.getMeasuredHeight();
             if (activity.extraLayout != null) {
                 activity.titleText.setSingleLine(true);
-                activity.titleText.setGravity(17);
-                activity.titleText.setTextSize(2, 24.0F);
+                activity.titleText.setGravity(Gravity.CENTER);
+                activity.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
                 // pin the layout to its first measured height
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)activity.extraLayout.getLayoutParams();
                 layoutParams.height = measuredHeight;
@@ -36,7 +38,7 @@ public class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayoutList
             }
             // removeOnGlobalLayoutListener only exists from API 16. Older devices need the
             // deprecated name.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 activity.extraLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 return;

@@ -42,7 +42,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		final String action = intent.getAction();
 		// Assumes a non-null action; a broadcast with no action would throw here.
-		if (action.equals("android.net.wifi.WIFI_STATE_CHANGED")) {
+		if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 			// Only ENABLED triggers work; ENABLING, DISABLING and DISABLED are only logged. A
 			// missing extra falls back to UNKNOWN and matches no case.
 			switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)) {

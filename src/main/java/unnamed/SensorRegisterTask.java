@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.pelvorix.base.PelvoRixBaseActivity;
@@ -13,8 +15,8 @@ public class SensorRegisterTask implements Runnable {
     @Override
     public void run()
     {
-        // Registers the shared shake listener with rate 0.
-        SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
-        sensorManager.registerListener(PelvoRixBaseActivity.getShakeListener(), sensorManager.getDefaultSensor(1), 0);
+        // Registers the shared shake listener at the fastest rate.
+        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(PelvoRixBaseActivity.getShakeListener(), sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);
     }
 }

@@ -79,7 +79,7 @@ public class WiFiConnErrorActivity extends PelvoRixBaseActivity
             // Return to the main screen, clearing the activities above it
             Intent intent = new Intent(getOutActivity(), SplashActivity.class);
             intent.putExtra("tab_index", MainFragment.DEFAULT_TAB_INDEX);
-            intent.addFlags(0x4000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getOutActivity().startActivity(intent);
         }
         super.finish();
@@ -116,10 +116,10 @@ public class WiFiConnErrorActivity extends PelvoRixBaseActivity
         setContentView(2130904865);
         rootView = findViewById(2131303812);
         iconView = (ImageView)rootView.findViewById(2131303820);
-        // The top icon is made visible (0 is View.VISIBLE) only for source 3, the same source that
+        // The top icon is made visible only for source 3, the same source that
         // takes the tab-reset path in finish.
         if (connectFrom == 3)
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
         setupRightButton();
         setTitle(2131365952);
         confirmButton = (Button)findViewById(2131303818);

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
@@ -360,7 +362,7 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         extraLayout = (LinearLayout)rootLayout.findViewById(2131303830);
         topIcon = (ImageView)rootLayout.findViewById(2131303820);
         if (connectFrom == 3)
-            topIcon.setVisibility(0);
+            topIcon.setVisibility(View.VISIBLE);
         setupLayoutListener();
         actionButton.setOnClickListener(this);
         refreshUi();
@@ -372,15 +374,15 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         // services read the same text that is shown.
         if (connState == STATE_NONE)
         {
-            statusLayout.setVisibility(4);
-            wifiIcon.setVisibility(4);
-            titleText.setVisibility(0);
+            statusLayout.setVisibility(View.INVISIBLE);
+            wifiIcon.setVisibility(View.INVISIBLE);
+            titleText.setVisibility(View.VISIBLE);
             titleText.setText(storeName);
             titleText.setContentDescription(storeName);
-            subtitleText.setVisibility(0);
+            subtitleText.setVisibility(View.VISIBLE);
             subtitleText.setText(2131365953);
             subtitleText.setContentDescription(BaseApplicationImpl.getApplication().getString(2131365953));
-            actionButton.setVisibility(0);
+            actionButton.setVisibility(View.VISIBLE);
             actionButton.setText(2131365954);
             actionButton.setContentDescription(BaseApplicationImpl.getApplication().getString(2131365954));
             actionButton.setBackgroundResource(2130840979);
@@ -389,12 +391,12 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         } else
         if (connState == STATE_CONNECTING)
         {
-            statusLayout.setVisibility(0);
+            statusLayout.setVisibility(View.VISIBLE);
             statusText.setText(storeName);
             statusText.setContentDescription(storeName);
-            titleText.setVisibility(4);
+            titleText.setVisibility(View.INVISIBLE);
             updateTextStyle();
-            subtitleText.setVisibility(4);
+            subtitleText.setVisibility(View.INVISIBLE);
             // In the connecting state, step 1 fades the button out while the Wi-Fi icon fades in,
             // and the connecting text is handed to the fade listener.
             startLoadingAnim();
@@ -403,15 +405,15 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         } else
         if (connState == STATE_CONNECTED)
         {
-            statusLayout.setVisibility(0);
+            statusLayout.setVisibility(View.VISIBLE);
             statusText.setText(storeName);
             statusText.setContentDescription(storeName);
-            wifiIcon.setVisibility(4);
-            titleText.setVisibility(0);
+            wifiIcon.setVisibility(View.INVISIBLE);
+            titleText.setVisibility(View.VISIBLE);
             titleText.setText(2131365961);
             titleText.setContentDescription(BaseApplicationImpl.getApplication().getString(2131365961));
-            subtitleText.setVisibility(4);
-            actionButton.setVisibility(0);
+            subtitleText.setVisibility(View.INVISIBLE);
+            actionButton.setVisibility(View.VISIBLE);
             actionButton.setBackgroundResource(2130840980);
             actionButton.setText(2131365955);
             actionButton.setContentDescription(BaseApplicationImpl.getApplication().getString(2131365955));
@@ -419,33 +421,33 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         } else
         if (connState == STATE_DONE)
         {
-            statusLayout.setVisibility(0);
+            statusLayout.setVisibility(View.VISIBLE);
             statusText.setText(storeName);
             statusText.setContentDescription(storeName);
-            subtitleText.setVisibility(4);
+            subtitleText.setVisibility(View.INVISIBLE);
             updateTextStyle();
             stopLoadingAnim();
             // animateStep is called with step 3, which resets the label and fades the button out;
             // the done state's final label is set only in the step-4 branch.
             animateStep(3, 4);
             fadeStatusText(false, BaseApplicationImpl.getApplication().getString(2131365961));
-            // The header is removed (8 is View.GONE) once the connection is done, and the title
+            // The header is removed once the connection is done, and the title
             // bar is then recomputed for the new state.
             if (headerView != null)
-                headerView.setVisibility(8);
+                headerView.setVisibility(View.GONE);
             updateLayoutVisibility();
         } else
         if (connState == STATE_FAILED)
         {
-            statusLayout.setVisibility(0);
+            statusLayout.setVisibility(View.VISIBLE);
             statusText.setText(storeName);
             statusText.setContentDescription(storeName);
-            wifiIcon.setVisibility(4);
-            titleText.setVisibility(0);
+            wifiIcon.setVisibility(View.INVISIBLE);
+            titleText.setVisibility(View.VISIBLE);
             titleText.setText(2131365980);
             titleText.setContentDescription(BaseApplicationImpl.getApplication().getString(2131365980));
-            subtitleText.setVisibility(4);
-            actionButton.setVisibility(0);
+            subtitleText.setVisibility(View.INVISIBLE);
+            actionButton.setVisibility(View.VISIBLE);
             actionButton.setText(2131365955);
             actionButton.setContentDescription(BaseApplicationImpl.getApplication().getString(2131365955));
             actionButton.setBackgroundResource(2130840980);
@@ -460,10 +462,10 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
                 openErrorPage();
                 return;
             }
-            statusLayout.setVisibility(0);
+            statusLayout.setVisibility(View.VISIBLE);
             statusText.setText(2131365963);
             statusText.setContentDescription(BaseApplicationImpl.getApplication().getString(2131365963));
-            subtitleText.setVisibility(4);
+            subtitleText.setVisibility(View.INVISIBLE);
             updateTextStyle();
             stopLoadingAnim();
             animateStep(3, 4);
@@ -482,23 +484,23 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         if (connState == STATE_NONE)
         {
             titleText.setSingleLine(true);
-            titleText.setGravity(17);
+            titleText.setGravity(Gravity.CENTER);
         } else
         {
             titleText.setSingleLine(false);
             titleText.setLines(2);
-            titleText.setGravity(1);
+            titleText.setGravity(Gravity.CENTER_HORIZONTAL);
             titleText.setEllipsize(android.text.TextUtils.TruncateAt.END);
         }
         // The dots row is hidden only in the error and retrying states.
         if (connState == STATE_ERROR || connState == STATE_RETRYING)
-            dotsLayout.setVisibility(4);
+            dotsLayout.setVisibility(View.INVISIBLE);
         else
-            dotsLayout.setVisibility(0);
+            dotsLayout.setVisibility(View.VISIBLE);
         if (connState == STATE_NONE)
-            titleText.setTextSize(2, 24F);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24F);
         else
-            titleText.setTextSize(2, 15F);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
         setBoldText(titleText);
         setBoldText(subtitleText);
         setBoldText(actionButton);
@@ -619,7 +621,7 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         {
             Intent intent = new Intent(getOutActivity(), SplashActivity.class);
             intent.putExtra("tab_index", MainFragment.DEFAULT_TAB_INDEX);
-            intent.addFlags(0x4000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getOutActivity().startActivity(intent);
         }
         finish();

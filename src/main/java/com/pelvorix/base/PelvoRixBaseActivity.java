@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.tencent.common.app.BaseApplicationImpl;
@@ -115,7 +117,7 @@ public class PelvoRixBaseActivity extends PluginIphoneTitleBarActivity
 		super.onResume();
 		if ((n) && (ImmersiveUtils.isSupporImmersive() == 1))
 		{
-			getWindow().addFlags(67108864);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			if (!this.noTitle)
 			{
 				int color = getResources().getColor(2131428117);
@@ -126,10 +128,10 @@ public class PelvoRixBaseActivity extends PluginIphoneTitleBarActivity
 		releaseScreenShot();
 		currentActivity = this;
 		this.paused = false;
-		SharedPreferences localSharedPreferences = getSharedPreferences("screen_shot", Build.VERSION.SDK_INT > 10 ? 4 : MODE_PRIVATE);
+		SharedPreferences localSharedPreferences = getSharedPreferences("screen_shot", Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? MODE_MULTI_PROCESS : MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
 		localEditor.putString("currentactivity", getClass().getName());
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 		{
 			localEditor.apply();
 		}
@@ -150,7 +152,7 @@ public class PelvoRixBaseActivity extends PluginIphoneTitleBarActivity
 	public void setContentViewNoTitle(int paramInt)
 	{
 		a = getResources().getDisplayMetrics().density;
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater localLayoutInflater = LayoutInflater.from(this);
 		super.setContentViewOriginal(localLayoutInflater.inflate(paramInt, null, false));
 		a(getIntent());
@@ -182,11 +184,11 @@ public class PelvoRixBaseActivity extends PluginIphoneTitleBarActivity
 		if (!n)
 		{
 			super.setContentView(paramInt);
-			getWindow().setFeatureInt(7, 2130903220);
+			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903220);
 		}
 		else
 		{
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			LayoutInflater localLayoutInflater = LayoutInflater.from(this);
 			View localView1 = localLayoutInflater.inflate(2130903221, null);
 			View localView2 = localLayoutInflater.inflate(paramInt, 
@@ -196,8 +198,8 @@ public class PelvoRixBaseActivity extends PluginIphoneTitleBarActivity
 			{
 				this.contentLayout.setFitsSystemWindows(true);
 			}
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-			localLayoutParams.addRule(3, 2131297209);
+			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			localLayoutParams.addRule(RelativeLayout.BELOW, 2131297209);
 			this.contentLayout.addView(localView2, localLayoutParams);
 			super.setContentViewOriginal(this.contentLayout);
 		}
@@ -217,7 +219,7 @@ public class PelvoRixBaseActivity extends PluginIphoneTitleBarActivity
 			}
 			if (b != null)
 			{
-				if (Build.VERSION.SDK_INT < 16)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				{
 					b.setBackgroundDrawable(null);
 					b.setBackgroundDrawable(new ColorDrawable(backgroundColor));
@@ -230,7 +232,7 @@ public class PelvoRixBaseActivity extends PluginIphoneTitleBarActivity
 			}
 			if (this.g != null)
 			{
-				if (Build.VERSION.SDK_INT < 16)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				{
 					this.g.setBackgroundDrawable(getResources().getDrawable(2130842088));
 				}
@@ -269,7 +271,7 @@ public class PelvoRixBaseActivity extends PluginIphoneTitleBarActivity
 	
 	public void stopShakeListening()
 	{
-		((SensorManager)getSystemService("sensor")).unregisterListener(shakeListener);
+		((SensorManager)getSystemService(SENSOR_SERVICE)).unregisterListener(shakeListener);
 		currentActivity = null;
 	}
 	

@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.pelvorix.base.PelvoRixAppInterface;
 import com.pelvorix.wifinetwork.ConnectMgr;
@@ -89,9 +90,8 @@ public class PelvoRixRemoteHandler extends Observable
     this.appInterface = appInterface;
     connectToQQ();
     registerReceivers();
-    // Priority 10 is Android's background thread priority; caching and replaying commands runs
-    // here, off the caller's thread.
-    HandlerThread localHandlerThread = new HandlerThread("pelvorix_async_remotehandler", 10);
+    // Background thread priority; caching and replaying commands runs here, off the caller's thread.
+    HandlerThread localHandlerThread = new HandlerThread("pelvorix_async_remotehandler", Process.THREAD_PRIORITY_BACKGROUND);
     localHandlerThread.start();
     this.asyncHandler = new Handler(localHandlerThread.getLooper());
     if (QLog.isColorLevel())

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Process;
 
 import com.pelvorix.base.PelvoRixAppInterface;
 import com.tencent.common.app.BaseApplicationImpl;
@@ -41,7 +42,7 @@ public class PelvoRixService extends PluginService
       this.appInterface = ((PelvoRixAppInterface)BaseApplicationImpl.getApplication().getRuntime());
     // Background-priority thread; its handler is exposed to the binder stub through
     // getNotifyHandler.
-    HandlerThread localHandlerThread = new HandlerThread("pelvorix_async_notify", 10);
+    HandlerThread localHandlerThread = new HandlerThread("pelvorix_async_notify", Process.THREAD_PRIORITY_BACKGROUND);
     localHandlerThread.start();
     this.notifyHandler = new Handler(localHandlerThread.getLooper());
   }

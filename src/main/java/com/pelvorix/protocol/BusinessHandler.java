@@ -91,8 +91,7 @@ public abstract class BusinessHandler
 
   public final void sendServiceMsg(ToServiceMsg paramToServiceMsg)
   {
-    // Default servlet timeout is 30000 ms, i.e. 30 s.
-    sendServiceMsg(paramToServiceMsg, 30000L);
+    sendServiceMsg(paramToServiceMsg, PelvoRixServlet.DEFAULT_TIMEOUT);
   }
 
   public final void sendServiceMsg(ToServiceMsg paramToServiceMsg, long paramLong)
@@ -102,7 +101,7 @@ public abstract class BusinessHandler
     {
       NewIntent localNewIntent = new NewIntent(this.appInterface.getApplication(), PelvoRixServlet.class);
       localNewIntent.putExtra(ToServiceMsg.class.getSimpleName(), paramToServiceMsg);
-      localNewIntent.putExtra("servlet_timeout", paramLong);
+      localNewIntent.putExtra(PelvoRixServlet.TIMEOUT_EXTRA_KEY, paramLong);
       this.appInterface.startServlet(localNewIntent);
     }
   }

@@ -46,8 +46,8 @@ public class PelvoRixServlet extends MSFServlet {
 		// 先清空,再放进去
 		COMMAND_HANDLER_INDEX.clear();
 		// Maps a service command to the handler type passed to getBusinessHandler; AuthReq replies
-		// go to handler type 0.
-		COMMAND_HANDLER_INDEX.put("IxriViaTcpSvc.AuthReq", 0);
+		// go to the protocol handler.
+		COMMAND_HANDLER_INDEX.put("IxriViaTcpSvc.AuthReq", PelvoRixAppInterface.HANDLER_INDEX_PROTOCOL);
 
 	}
 

@@ -10,6 +10,7 @@
  */
 package com.pelvorix.wifinetwork;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
@@ -315,7 +316,7 @@ public class ConnectTaskImpl implements ConnectMgr.StoppableTask {
 
 	private void sendAuthApRequest() {
 		PelvoRixAppInterface appInterface = (PelvoRixAppInterface) BaseApplicationImpl.getApplication().getRuntime();
-		String bssid = ((WifiManager) appInterface.getApplication().getSystemService("wifi")).getConnectionInfo().getBSSID();
+		String bssid = ((WifiManager) appInterface.getApplication().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getBSSID();
 		((PelvoRixHandler) appInterface.getBusinessHandler(PelvoRixAppInterface.HANDLER_INDEX_PROTOCOL)).requestAuth(this.apInfo,
 				this.apInfo.WiFiID, this.apInfo.SSID, bssid, this.redirectLocation, 0);
 	}

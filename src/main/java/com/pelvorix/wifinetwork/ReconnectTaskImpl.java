@@ -8,6 +8,7 @@
  */
 package com.pelvorix.wifinetwork;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
@@ -137,7 +138,7 @@ public class ReconnectTaskImpl implements ConnectMgr.Task {
 	 */
 	public static void startMsfConnect(ReconnectTaskImpl task) {
 		PelvoRixAppInterface appInterface = (PelvoRixAppInterface) BaseApplicationImpl.getApplication().getRuntime();
-		String bssid = ((WifiManager) appInterface.getApplication().getSystemService("wifi")).getConnectionInfo().getBSSID();
+		String bssid = ((WifiManager) appInterface.getApplication().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getBSSID();
 		((PelvoRixHandler) appInterface.getBusinessHandler(PelvoRixAppInterface.HANDLER_INDEX_PROTOCOL)).requestAuth(task.apInfo,
 				task.apInfo.WiFiID, task.apInfo.SSID, bssid, task.redirectLocation, 1);
 	}

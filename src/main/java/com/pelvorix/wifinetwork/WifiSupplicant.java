@@ -77,7 +77,7 @@ public class WifiSupplicant {
   public static void disableWifi() {
     if (QLog.isColorLevel())
       QLog.i("WifiSupplicant", 2, "disableWifi");
-    WifiManager wifiManager = (WifiManager) BaseApplication.getContext().getSystemService("wifi");
+    WifiManager wifiManager = (WifiManager) BaseApplication.getContext().getSystemService(Context.WIFI_SERVICE);
     try {
       wifiManager.setWifiEnabled(false);
     } catch (Exception e) {
@@ -93,7 +93,7 @@ public class WifiSupplicant {
    */
   public static boolean enableWifi(String ssid) {
     boolean result = false;
-    WifiManager wifiManager = (WifiManager) BaseApplication.getContext().getSystemService("wifi");
+    WifiManager wifiManager = (WifiManager) BaseApplication.getContext().getSystemService(Context.WIFI_SERVICE);
     try {
       wifiManager.setWifiEnabled(true);
     } catch (Exception e) {
@@ -133,7 +133,7 @@ public class WifiSupplicant {
     if (this.listener != null)
       this.listener.onConnectStart(this.ssid);
     stopConnectTimer();
-    WifiManager wifiManager = (WifiManager) this.context.getSystemService("wifi");
+    WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
     if (wifiManager.isWifiEnabled()) {
       if (QLog.isColorLevel())
         QLog.i("WifiSupplicant", 2, "wifi is enable. start connect ssid:" + this.ssid);
@@ -164,7 +164,7 @@ public class WifiSupplicant {
     if (WifiNetworkUtil.isWifiConnected()){
       int networkId = WifiNetworkUtil.getConnectedNetworkId();
       if (networkId != -1){
-        WifiManager wifiManager = (WifiManager)this.context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
         registerNetworkReceiver(1);
         stopDisconnectTimer();
         startDisconnectTimer(timeoutSec);
@@ -175,7 +175,7 @@ public class WifiSupplicant {
         return true;
       }
     }
-    WifiManager wifiManager = (WifiManager)this.context.getSystemService("wifi");
+    WifiManager wifiManager = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
     registerNetworkReceiver(1);
     stopDisconnectTimer();
     startDisconnectTimer(timeoutSec);
@@ -193,8 +193,8 @@ public class WifiSupplicant {
         QLog.i("WifiSupplicant", 2, "networkChangedReceiver has registered");
       }
     }else {
-      IntentFilter intentFilter = new IntentFilter("android.net.wifi.STATE_CHANGE");
-      intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+      IntentFilter intentFilter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+      intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
       this.networkReceiver = new NetworkChangedReceiver(this, checkType);
       this.context.registerReceiver(this.networkReceiver, intentFilter);
     }
@@ -230,7 +230,7 @@ public class WifiSupplicant {
    */
   public void removeSavedNetwork(String ssid) {
     if ((ssid != null) && (ssid.length() != 0)) {
-      WifiManager wifiManager = (WifiManager) this.context.getSystemService("wifi");
+      WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
       List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
       if (configuredNetworks == null) {
         return;
@@ -275,7 +275,7 @@ public class WifiSupplicant {
       result = false;
     else
     {
-      WifiManager wifiManager = (WifiManager)this.context.getSystemService("wifi");
+      WifiManager wifiManager = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
       if (wifiManager == null)
       {
         result = false;
@@ -334,7 +334,7 @@ public class WifiSupplicant {
             if (configuredNetworks != null)
               for (WifiConfiguration existing : configuredNetworks) {
                 // Only logs this state; the result is still true.
-                if ((existing != null) && (existing.networkId == networkId) && (existing.status == 1)) {
+                if ((existing != null) && (existing.networkId == networkId) && (existing.status == WifiConfiguration.Status.DISABLED)) {
                   if (QLog.isColorLevel())
                     QLog.i("WifiSupplicant", 2, "★ After calling enableNetwork, the networkconfig is still disabled! It's a PROBLEM!!!");
                   break;
@@ -369,29 +369,29 @@ public class WifiSupplicant {
     result.allowedProtocols.clear();
     result.SSID = ("\"" + ssid + "\"");
     if (type == 2)
-      result.allowedKeyManagement.set(0);
+      result.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
     else {
       if (type == 0) {
         result.wepKeys[0] = ("\"" + password + "\"");
         result.hiddenSSID = true;
-        result.allowedAuthAlgorithms.set(1);
-        result.allowedGroupCiphers.set(3);
-        result.allowedGroupCiphers.set(2);
-        result.allowedGroupCiphers.set(0);
-        result.allowedGroupCiphers.set(1);
-        result.allowedKeyManagement.set(0);
+        result.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+        result.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+        result.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+        result.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+        result.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+        result.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         result.wepTxKeyIndex = 0;
       }else {
         if (type == 1) {
           result.preSharedKey = ("\"" + password + "\"");
           result.hiddenSSID = true;
-          result.allowedAuthAlgorithms.set(0);
-          result.allowedGroupCiphers.set(2);
-          result.allowedKeyManagement.set(1);
-          result.allowedPairwiseCiphers.set(1);
-          result.allowedGroupCiphers.set(3);
-          result.allowedPairwiseCiphers.set(2);
-          result.status = 2;
+          result.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+          result.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+          result.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+          result.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+          result.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+          result.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+          result.status = WifiConfiguration.Status.ENABLED;
         } else {
           result = null;
         }
@@ -526,11 +526,11 @@ public class WifiSupplicant {
   }
 
   /**
-   * Re-enables without connecting any network that was enabled in the snapshot (status 0 or 2) but
-   * is now disabled. Networks added after the snapshot are not touched.
+   * Re-enables without connecting any network that was current or enabled in the snapshot but is
+   * now disabled. Networks added after the snapshot are not touched.
    */
   private void restoreSavedNetworks() {
-    WifiManager wifiManager = (WifiManager) BaseApplication.getContext().getSystemService("wifi");
+    WifiManager wifiManager = (WifiManager) BaseApplication.getContext().getSystemService(Context.WIFI_SERVICE);
     List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
     if ((this.savedNetworks == null) || (configuredNetworks == null)){
       return;
@@ -543,9 +543,9 @@ public class WifiSupplicant {
           continue;
         }
         int currentStatus = configuredNetworks.get(j).status;
-        if (currentStatus != 0 && currentStatus != 2) {
+        if (currentStatus != WifiConfiguration.Status.CURRENT && currentStatus != WifiConfiguration.Status.ENABLED) {
           int savedStatus = this.savedNetworks.get(i).status;
-          if (savedStatus == 0 || savedStatus == 2) {
+          if (savedStatus == WifiConfiguration.Status.CURRENT || savedStatus == WifiConfiguration.Status.ENABLED) {
             wifiManager.enableNetwork(this.savedNetworks.get(i).networkId, false);
           }
         }

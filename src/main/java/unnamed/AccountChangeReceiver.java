@@ -26,9 +26,9 @@ public class AccountChangeReceiver extends BroadcastReceiver {
             String action = paramIntent.getAction();
             // The exit action carries the package name, so exit broadcasts for other packages do
             // not match.
-            if ((action.equals("mqq.intent.action.ACCOUNT_CHANGED")) || (action.equals("mqq.intent.action.ACCOUNT_KICKED")) || (action.equals("mqq.intent.action.ACCOUNT_EXPIRED")) || (action.equals("mqq.intent.action.LOGOUT")) || (action.equals(new StringBuilder().append("mqq.intent.action.EXIT_").append(BaseApplicationImpl.getApplication().getPackageName()).toString()))) {
+            if ((action.equals("mqq.intent.action.ACCOUNT_CHANGED")) || (action.equals("mqq.intent.action.ACCOUNT_KICKED")) || (action.equals("mqq.intent.action.ACCOUNT_EXPIRED")) || (action.equals("mqq.intent.action.LOGOUT")) || (action.equals("mqq.intent.action.EXIT_" + BaseApplicationImpl.getApplication().getPackageName()))) {
                 if (QLog.isColorLevel()) {
-                    QLog.e(PelvoRixAppInterface.getLogTag(appInterface), 2, new StringBuilder().append("***exitProcexx*** receive broacast action=").append(paramIntent.getAction()).toString());
+                    QLog.e(PelvoRixAppInterface.getLogTag(appInterface), 2, "***exitProcexx*** receive broacast action=" + paramIntent.getAction());
                 }
                 // Passes true, unlike the verified exit path, which passes false.
                 appInterface.exitProcess(true);

@@ -52,7 +52,7 @@ public class ConnectCallbackImpl implements ConnectMgr.Callback {
                 activity.refreshUi();
             }
             if (QLog.isColorLevel()) {
-                QLog.i("WifiConnectApActivity", 2, new StringBuilder().append("onConnectResult mCurSsidStatus: ").append(activity.connState).append("mCurErrorCode: ").append(activity.errorCode).toString());
+                QLog.i("WifiConnectApActivity", 2, "onConnectResult mCurSsidStatus: " + activity.connState + "mCurErrorCode: " + activity.errorCode);
             }
         }
     }
@@ -68,7 +68,7 @@ public class ConnectCallbackImpl implements ConnectMgr.Callback {
                 QQToast.makeText(activity.getBaseContext(), 2131365964, 0).show(activity.getTitleBarHeight());
             }
             if (QLog.isColorLevel()) {
-                QLog.i("WifiConnectApActivity", 2, new StringBuilder().append("onDisconnectResult mCurSsidStatus: ").append(activity.connState).append("mCurErrorCode: ").append(activity.errorCode).toString());
+                QLog.i("WifiConnectApActivity", 2, "onDisconnectResult mCurSsidStatus: " + activity.connState + "mCurErrorCode: " + activity.errorCode);
             }
         }
     }

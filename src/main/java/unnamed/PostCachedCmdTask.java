@@ -32,7 +32,7 @@ public class PostCachedCmdTask implements Runnable {
                 bundle.setClassLoader(getClass().getClassLoader());
                 PelvoRixRemoteHandler.getPluginInterface(handler).transferAsync("pelvorix.remotecall", bundle, PelvoRixRemoteHandler.getRemoteCallback(handler));
                 if (QLog.isColorLevel()) {
-                    QLog.d("PelvoRixRemoteHandler", 2, new StringBuilder().append("DoPostCachedRemoteCmd send success invokeCmd:").append(invokeCmd).toString());
+                    QLog.d("PelvoRixRemoteHandler", 2, "DoPostCachedRemoteCmd send success invokeCmd:" + invokeCmd);
                 }
             }
         }

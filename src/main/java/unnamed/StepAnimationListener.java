@@ -15,10 +15,10 @@ public class StepAnimationListener implements Animation.AnimationListener {
     final int stage;
     final int maxStage;
 
-    public StepAnimationListener(WiFiConnectActivity activity, int t, int stepCount) {
+    public StepAnimationListener(WiFiConnectActivity activity, int stage, int maxStage) {
         this.activity = activity;
-        this.stage = t;
-        this.maxStage = stepCount;
+        this.stage = stage;
+        this.maxStage = maxStage;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class StepAnimationListener implements Animation.AnimationListener {
             else
             {
                 activity.actionButton.clearAnimation();
-                WiFiConnectActivity.runStepAlt(activity, nextStage, maxStage);
+                WiFiConnectActivity.runAnimateStep(activity, nextStage, maxStage);
             }
         }
     }

@@ -175,14 +175,14 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
     /**
      * Static bridges let other classes run private steps on a given activity instance.
      */
-    public static void finishFromActivity(WiFiConnectActivity wificonnectactivity)
+    public static void finishFromActivity(WiFiConnectActivity activity)
     {
-        wificonnectactivity.exitToMain();
+        activity.exitToMain();
     }
 
-    public static void runStep(WiFiConnectActivity wificonnectactivity, int i, int j)
+    public static void runStep(WiFiConnectActivity activity, int step, int code)
     {
-        wificonnectactivity.handleStepAction(i, j);
+        activity.handleStepAction(step, code);
     }
 
     public static int getErrorState()
@@ -190,9 +190,9 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         return STATE_ERROR;
     }
 
-    public static void runStepAlt(WiFiConnectActivity wificonnectactivity, int i, int j)
+    public static void runAnimateStep(WiFiConnectActivity activity, int step, int lastStep)
     {
-        wificonnectactivity.animateStep(i, j);
+        activity.animateStep(step, lastStep);
     }
 
     public static int getRetryState()
@@ -236,19 +236,19 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
      */
     protected boolean handleBack()
     {
-        boolean flag = false;
+        boolean shown = false;
         if (connState == STATE_CONNECTING)
         {
             // Ask before leaving while a connection is in progress
             ReportController.reportClickEvent(null, "CliOper", "", "", "0X8005F69", "0X8005F69", 0, 0, apItem.Apinfo.From, apItem.Apinfo.AuthType, "1", "");
             dialog = DialogUtil.createConfirmDialog(this, 2131365969, 2131365970, 2131365971, new DialogConfirmListener(this), new DialogCancelListener(this));
             dialog.show();
-            flag = true;
+            shown = true;
         } else
         {
             exitToMain();
         }
-        return flag;
+        return shown;
     }
 
     @Override
@@ -553,25 +553,25 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
     }
 
     // Steps 1 and 3 fade the button out, steps 2 and 4 fade it back in
-    private void animateStep(int i, int j)
+    private void animateStep(int step, int lastStep)
     {
-        // Calls outside steps 1 to 4, with i greater than j, or made before actionButton is bound
-        // do nothing. For example, animateStep(3, 4) passes the check and fades the button out
+        // Calls outside steps 1 to 4, with step greater than lastStep, or made before actionButton is
+        // bound do nothing. For example, animateStep(3, 4) passes the check and fades the button out
         // over 300 ms.
-        if (i >= 1 && i <= 4 && i <= j && actionButton != null)
+        if (step >= 1 && step <= 4 && step <= lastStep && actionButton != null)
         {
-            if (i == 1 || i == 3)
+            if (step == 1 || step == 3)
                 buttonFade = new AlphaAnimation(1.0F, 0.0F);
             else
-            if (i == 2 || i == 4)
+            if (step == 2 || step == 4)
                 buttonFade = new AlphaAnimation(0.0F, 1.0F);
-            if (i != 1)
+            if (step != 1)
             {
-                if (i != 2 && i != 3)
+                if (step != 2 && step != 3)
                 {
                     // At step 4, the done state gets its final label, while the error and retrying
                     // states take the label chosen by handleStepAction(STEP_ONE).
-                    if (i == 4)
+                    if (step == 4)
                         if (connState == STATE_DONE)
                         {
                             actionButton.setText(2131365956);
@@ -588,24 +588,24 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
             }
             buttonFade.setDuration(300L);
             buttonFade.setInterpolator(this, android.R.anim.accelerate_interpolator);
-            // The listener receives both the current step i and the last step j.
-            buttonFade.setAnimationListener(new StepAnimationListener(this, i, j));
+            // The listener receives both the current step and the last step.
+            buttonFade.setAnimationListener(new StepAnimationListener(this, step, lastStep));
             actionButton.startAnimation(buttonFade);
         }
     }
 
-    private void fadeStatusText(boolean flag, String s)
+    private void fadeStatusText(boolean fadeIn, String text)
     {
         // true fades wifiIcon in and false fades it out, each over 600 ms. The text is passed to
         // the listener; statusText is not touched here.
-        if (!flag)
+        if (!fadeIn)
             iconFade = new AlphaAnimation(1.0F, 0.0F);
         else
-        if (flag)
+        if (fadeIn)
             iconFade = new AlphaAnimation(0.0F, 1.0F);
         iconFade.setDuration(600L);
         iconFade.setInterpolator(this, android.R.anim.accelerate_interpolator);
-        iconFade.setAnimationListener(new FadeAnimationListener(this, flag, s));
+        iconFade.setAnimationListener(new FadeAnimationListener(this, fadeIn, text));
         wifiIcon.startAnimation(iconFade);
     }
 
@@ -650,11 +650,11 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         finish();
     }
 
-    private void openUrl(String s)
+    private void openUrl(String url)
     {
-        s = QQHotSpotHelper.buildRedirectUrl(s);
+        url = QQHotSpotHelper.buildRedirectUrl(url);
         Intent intent = new Intent(getOutActivity(), QQBrowserActivity.class);
-        intent.putExtra("url", s);
+        intent.putExtra("url", url);
         intent.putExtra("hide_operation_bar", true);
         intent.putExtra("hide_more_button", true);
         // Request code 1 is matched in onActivityResult, which exits to the main screen whatever
@@ -663,9 +663,9 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        switch (i)
+        switch (requestCode)
         {
         default:
             break;
@@ -680,11 +680,11 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
      * Step 0 picks the label, step 1 sets the background, and step 2 acts. At step 2, error code
      * 18 leaves the screen, while any other code restarts the connection as the idle click does.
      */
-    private void handleStepAction(int i, int j)
+    private void handleStepAction(int step, int code)
     {
         if (actionButton != null)
         {
-            if (i == STEP_ONE)
+            if (step == STEP_ONE)
             {
                 if (errorCode == 18)
                 {
@@ -696,14 +696,14 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
                     actionButton.setContentDescription(BaseApplicationImpl.getApplication().getString(2131365958));
                 }
             } else
-            if (i == STEP_TWO)
+            if (step == STEP_TWO)
             {
                 if (errorCode == 18)
                     actionButton.setBackgroundResource(2130840979);
                 else
                     actionButton.setBackgroundResource(2130840979);
             } else
-            if (i == STEP_THREE)
+            if (step == STEP_THREE)
             {
                 if (errorCode == 18)
                 {
@@ -751,17 +751,17 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
         refreshUi();
     }
 
-    private void handleDisconnectResult(int i)
+    private void handleDisconnectResult(int action)
     {
         // Cancels any pending attempt first, then picks the next state: ACTION_RETRY (0) gives
         // retrying with no error, and ACTION_RESET (1) returns to idle.
         connectMgr.cancelConnect(apItem.Apinfo, true, connectCallback);
-        if (i == ACTION_RETRY)
+        if (action == ACTION_RETRY)
         {
             connState = STATE_RETRYING;
             errorCode = -1;
         } else
-        if (i == ACTION_RESET)
+        if (action == ACTION_RESET)
             connState = STATE_NONE;
         refreshUi();
     }

@@ -81,7 +81,7 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 			BaseApplicationImpl.a = i;
 			BaseApplicationImpl.a_2 = new MQLruCache(i);
 			Step.AmStepFactory.b(10, BaseApplicationImpl.a_3,null).c();
-			if (QLog.isColorLevel()) QLog.d(logTag, 2,String.format("Image cache allocated, size: %d...", new Object[] { Integer.valueOf(i) }));
+			if (QLog.isColorLevel()) QLog.d(logTag, 2,String.format("Image cache allocated, size: %d...", i));
 		}
 		startServlet(new NewIntent(getApplication(), PelvoRixMSFCheckServlet.class));
 		

@@ -518,56 +518,56 @@ public class ConnectMgr {
 	/*
 	 * Caller hooks that are told the AP when a connection comes up or goes down.
 	 */
-	public abstract interface Callback
+	public interface Callback
 	{
-		public abstract void onConnectStateChanged(QQHotSpotHelper.AP paramAP);
+		void onConnectStateChanged(QQHotSpotHelper.AP paramAP);
 
-		public abstract void onDisconnectStateChanged(QQHotSpotHelper.AP paramAP);
+		void onDisconnectStateChanged(QQHotSpotHelper.AP paramAP);
 	}
 
 	/*
 	 * Unit of work that ConnectMgr queues: it reports whether it has started, exposes extras and holds
 	 * a callback set through setCallback. ConnectMgr always starts it with null.
 	 */
-	public abstract interface Task {
-		public abstract boolean isStarted();
+	public interface Task {
+		boolean isStarted();
 
-		public abstract Bundle getExtras();
+		Bundle getExtras();
 
-		public abstract void start(Bundle paramBundle);
+		void start(Bundle paramBundle);
 
-		public abstract void setCallback(ConnectMgr.TaskCallback paramTaskCallback);
+		void setCallback(ConnectMgr.TaskCallback paramTaskCallback);
 
-		public abstract void removeCallback(ConnectMgr.TaskCallback paramTaskCallback);
+		void removeCallback(ConnectMgr.TaskCallback paramTaskCallback);
 	}
 
 	/*
 	 * Receives a task's state changes and its result as the step reached and an error code.
 	 */
-	public abstract interface TaskCallback {
+	public interface TaskCallback {
 
-		public abstract void onTaskStateChanged(ConnectMgr.Task task, int state);
+		void onTaskStateChanged(ConnectMgr.Task task, int state);
 
-		public abstract void onTaskResult(ConnectMgr.Task task, int step, int errorCode);
+		void onTaskResult(ConnectMgr.Task task, int step, int errorCode);
 	}
 
 	/*
 	 * Task that can be stopped while running and reports whether it is stopping; ConnectMgr always
 	 * passes null to stop.
 	 */
-	public abstract interface StoppableTask
+	public interface StoppableTask
 	  extends ConnectMgr.Task
 	{
-	  public abstract boolean isStopping();
+	  boolean isStopping();
 	  
-	  public abstract void stop(Bundle paramBundle);
+	  void stop(Bundle paramBundle);
 	}
 
 	/*
 	 * Task callback that also receives the state changes of a stoppable task as int codes.
 	 */
-	public abstract interface StoppableTaskCallback
+	public interface StoppableTaskCallback
 	        extends ConnectMgr.TaskCallback {
-	    public abstract void onStoppableStateChanged(ConnectMgr.StoppableTask task, int stoppable, int state);
+	    void onStoppableStateChanged(ConnectMgr.StoppableTask task, int stoppable, int state);
 	}
 }

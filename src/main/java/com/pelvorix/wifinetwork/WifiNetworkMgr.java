@@ -209,13 +209,13 @@ public class WifiNetworkMgr implements WifiStateListener {
      * For a successful connect, the int carries the DHCP gateway, or 0 when no DHCP info is
      * available.
      */
-    public abstract void onConnectSuccess(String ssid,int gateway);
+    void onConnectSuccess(String ssid,int gateway);
     /**
      * errorCode is -103 for an empty SSID and 3 when adding or enabling the network failed.
      */
-    public abstract void onConnectFailed(String ssid, int errorCode);
-    public abstract void onConnectStart(String ssid);
-    public abstract void onDisconnectFailed(String ssid, int errorCode);
-    public abstract void onDisconnectSuccess(String ssid);
+    void onConnectFailed(String ssid, int errorCode);
+    void onConnectStart(String ssid);
+    void onDisconnectFailed(String ssid, int errorCode);
+    void onDisconnectSuccess(String ssid);
   }
 }

@@ -21,7 +21,10 @@ import java.util.List;
 
 public class PortalServer {
 	private static final String TAG = "PortalServer";
-	/** Comma list of answers to fail: redirect, temppass, query, login, closepass; empty: the pass cgis send no body. */
+	/**
+	 * Comma list of answers to fail: redirect, temppass, query, login, closepass; empty: the pass
+	 * cgis send no body.
+	 */
 	public static final String FAIL_PROPERTY = "pelvorix.portal.fail";
 	private static final String PAGE = "<html><body>Welcome</body></html>";
 

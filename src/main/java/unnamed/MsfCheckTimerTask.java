@@ -21,8 +21,8 @@ public class MsfCheckTimerTask extends TimerTask {
 	/** [检查认证AP是否已回调] */
 	@Override
 	public void run() {
-		// Uses the same lock as ReconnectAuthApObserver, so the timeout and the auth reply cannot both
-		// finish the attempt.
+		// Uses the same lock as ReconnectAuthApObserver, so the timeout and the auth reply cannot
+		// both finish the attempt.
 		synchronized (this.reconnectTask) {
 			ReconnectTaskImpl.cancelTimer(this.reconnectTask);
 			// If the auth reply already arrived, the timer has nothing to do.

@@ -68,8 +68,8 @@ public class TemporaryPassCallback
           if (QLog.isColorLevel()) {
             QLog.e(ConnectTaskImpl.getTag(this.task), 2, "parse json error response = " + response);
           }
-          // Empty or unparseable bodies fail with code 11, other errorCodes with 12, non-200 statuses with
-          // 13.
+          // Empty or unparseable bodies fail with code 11, other errorCodes with 12, non-200
+          // statuses with 13.
           ConnectTaskImpl.onStepFailed(this.task, 3, 11);
         }
         else if (errorCode == 1)

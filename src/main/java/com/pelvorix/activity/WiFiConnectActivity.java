@@ -555,9 +555,9 @@ public class WiFiConnectActivity extends PelvoRixBaseActivity
     // Steps 1 and 3 fade the button out, steps 2 and 4 fade it back in
     private void animateStep(int step, int lastStep)
     {
-        // Calls outside steps 1 to 4, with step greater than lastStep, or made before actionButton is
-        // bound do nothing. For example, animateStep(3, 4) passes the check and fades the button out
-        // over 300 ms.
+        // Calls outside steps 1 to 4, with step greater than lastStep, or made before actionButton
+        // is bound do nothing. For example, animateStep(3, 4) passes the check and fades the button
+        // out over 300 ms.
         if (step >= 1 && step <= 4 && step <= lastStep && actionButton != null)
         {
             if (step == 1 || step == 3)

@@ -151,7 +151,8 @@ public class PelvoRixAppInterface extends PluginRuntime implements PluginInterfa
 		return true;
 	}
 	
-	// Double MD5 over the exit action, the time down to the minute (now or a minute ago) and the process list
+	// Double MD5 over the exit action, the time down to the minute (now or a minute ago) and the
+	// process list
 	private String buildExitToken(ArrayList<String> processList, boolean deductMinute)
 	{
 		Time localTime = new Time();

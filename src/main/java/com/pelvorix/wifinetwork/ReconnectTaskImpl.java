@@ -2,9 +2,9 @@
  * Checks for the host that the pass of an AP the device is on still holds: 1 queries the
  * gateway's pass after a short delay (AccessUrlTimerTask, CheckPassCallback), 2 probes the
  * portal's black list (BlackListCallback), 3 authenticates the AP over the message channel for
- * from type 0 (ReconnectAuthApObserver, MsfCheckTimerTask), then opens the login; from type 1 goes from
- * the probe straight to the login. The callback gets one result: the failed step and its error
- * code, or step 4 with code 0.
+ * from type 0 (ReconnectAuthApObserver, MsfCheckTimerTask), then opens the login; from type 1
+ * goes from the probe straight to the login. The callback gets one result: the failed step and its
+ * error code, or step 4 with code 0.
  */
 package com.pelvorix.wifinetwork;
 
